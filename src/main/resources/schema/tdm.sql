@@ -1,0 +1,1 @@
+-- The tables of this module (t_tdm_*): the plainest DDL with the columns the jobs read and write.

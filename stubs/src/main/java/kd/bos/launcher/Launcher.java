@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the host platform's part in a run: boots the in-memory database (schema and kd.seed),
+ * creates the class named first and calls its start with the key=value pairs that follow (a task's
+ * execute with them as its parameter map), waits for the jobs it set off, and prints what it returned.
+ * Each --query=SQL prints the rows of that query afterwards, to show what the job wrote.
+ */
+package kd.bos.launcher;
+
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.context.RequestContext;
+import kd.bos.db.HostDatabase;
+import kd.bos.schedule.executor.AbstractTask;
+import kd.bos.threads.ThreadPools;
+
+public final class Launcher {
+
+    private Launcher() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length == 0) {
+            System.err.println("usage: Launcher <class name> [key=value ...] [--query=SQL ...]");
+            System.exit(2);
+        }
+        HostDatabase.boot();
+        Map<String, Object> params = new LinkedHashMap<>();
+        List<String> queries = new ArrayList<>();
+        for (int i = 1; i < args.length; i++) {
+            if (args[i].startsWith("--query=")) {
+                queries.add(args[i].substring("--query=".length()));
+            } else {
+                int eq = args[i].indexOf('=');
+                params.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+            }
+        }
+        Object target = Class.forName(args[0]).getDeclaredConstructor().newInstance();
+        Object returned = start(target, params);
+        ThreadPools.awaitIdle();
+        System.out.println("returned: " + returned);
+        for (String query : queries) {
+            print(query);
+        }
+    }
+
+    private static Object start(Object target, Map<String, Object> params) {
+        if (target instanceof AbstractTask) {
+            ((AbstractTask) target).execute(RequestContext.get(), params);
+            return "done";
+        }
+        throw new IllegalArgumentException("no start known for " + target.getClass().getName());
+    }
+
+    private static void print(String sql) throws Exception {
+        System.out.println("-- " + sql);
+        try (Statement statement = HostDatabase.connection().createStatement();
+             ResultSet rs = statement.executeQuery(sql)) {
+            ResultSetMetaData meta = rs.getMetaData();
+            StringBuilder header = new StringBuilder();
+            for (int i = 1; i <= meta.getColumnCount(); i++) {
+                header.append(i == 1 ? "" : " | ").append(meta.getColumnLabel(i).toLowerCase());
+            }
+            System.out.println(header);
+            while (rs.next()) {
+                StringBuilder line = new StringBuilder();
+                for (int i = 1; i <= meta.getColumnCount(); i++) {
+                    line.append(i == 1 ? "" : " | ").append(rs.getObject(i));
+                }
+                System.out.println(line);
+            }
+        }
+    }
+}
