@@ -1,3 +1,32 @@
 -- Stand-in for the host platform: the tables of the platform and of the other applications whose data
 -- the jobs read. Entity E is table t_E unless the table's comment names it (see EntityMetadataCache).
 CREATE SEQUENCE kd_id_seq START WITH 100000;
+
+-- Risk definitions of the risk application (tctrc): the element they are defined on.
+CREATE TABLE t_tctrc_risk_definition (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(100),
+    fname VARCHAR(200),
+    felement BIGINT
+);
+
+-- [issue 3: begin]
+-- [issue 3: end]
+
+-- [issue 4: begin]
+-- [issue 4: end]
+
+-- [issue 5: begin]
+-- [issue 5: end]
+
+-- [issue 6: begin]
+-- [issue 6: end]
+
+-- [issue 7: begin]
+-- [issue 7: end]
+
+-- [issue 8: begin]
+-- [issue 8: end]
+
+-- [issue 9: begin]
+-- [issue 9: end]
