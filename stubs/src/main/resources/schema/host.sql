@@ -29,4 +29,19 @@ CREATE TABLE t_tctrc_risk_definition (
 -- [issue 8: end]
 
 -- [issue 9: begin]
+-- Organisations and tax organisations (as in the asset cards' section; kept when already made there).
+CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
+-- Permission items a user holds on an org, per app and entity.
+CREATE TABLE t_perm_userpermorg (fid BIGINT PRIMARY KEY, fuserid BIGINT, forgid BIGINT REFERENCES t_bos_org(fid),
+    fappid VARCHAR(50), fentitynum VARCHAR(100), fpermitemid VARCHAR(50));
+-- Custom data sources of the tax base application (entity name, sub-entity name, child flag) and their fields.
+CREATE TABLE t_tctb_custom_datasource (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(100),
+    fsubname VARCHAR(100), fischild BOOLEAN);
+CREATE TABLE t_tctb_custom_datasource_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, ffieldname VARCHAR(100),
+    fbizsubname VARCHAR(200), ffieldsubname VARCHAR(100));
+COMMENT ON TABLE t_tctb_custom_datasource_e IS 'tctb_custom_datasource.entryentity';
+-- Field entity of the data sources: tableid = the data source, wherestate 1 = offered as a filter.
+CREATE TABLE t_tctb_datasource_entry (fid BIGINT PRIMARY KEY, ftableid BIGINT, ffieldname VARCHAR(100),
+    fbizsubname VARCHAR(200), ffieldsubname VARCHAR(100), fwherestate VARCHAR(1));
 -- [issue 9: end]

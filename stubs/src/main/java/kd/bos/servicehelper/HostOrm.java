@@ -300,8 +300,9 @@ public final class HostOrm {
         Connection connection = HostDatabase.connection();
         int count = 0;
         try {
+            boolean textKey = type.findProperty("id").getPropertyType() == String.class;
             for (Object id : ids) {
-                Long key = toLong(id);
+                Object key = textKey ? id.toString() : toLong(id);
                 for (DynamicProperty property : type.getProperties()) {
                     if (property.isEntry()) {
                         deleteEntries(connection, property.getEntryType(), key);

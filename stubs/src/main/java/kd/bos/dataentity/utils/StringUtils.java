@@ -18,7 +18,7 @@ public final class StringUtils {
         return value == null || value.trim().isEmpty();
     }
 
-    public static boolean isNotBlank(String value) {
-        return !isBlank(value);
+    public static boolean isNotBlank(Object value) {
+        return value != null && !isBlank(value.toString());
     }
 }

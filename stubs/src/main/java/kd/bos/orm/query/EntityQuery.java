@@ -116,6 +116,9 @@ public final class EntityQuery {
                     return alias + ".fentryid";
                 }
             } else if (property.isReference() && !last) {
+                if (i == segments.length - 2 && segments[i + 1].equalsIgnoreCase("id")) {
+                    return alias + "." + property.getColumn();
+                }
                 String key = prefix + property.getName().toLowerCase(Locale.ROOT);
                 EntityType refType = EntityMetadataCache.getDataEntityType(property.getRefEntityName());
                 String refAlias = join(key, refType, alias + "." + property.getColumn(), "fid");
