@@ -7,6 +7,53 @@
 -- [issue 4: end]
 
 -- [issue 5: begin]
+-- Asset list.
+CREATE TABLE IF NOT EXISTS t_tdm_asset_data (
+    fid BIGINT PRIMARY KEY, ftaxorgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), fassetname VARCHAR(200),
+    fstartdate TIMESTAMP, fassetclass VARCHAR(100), fassetstatus VARCHAR(20), fcleaningdate TIMESTAMP,
+    fassetsvalue DECIMAL(23,10), fnodepreciation VARCHAR(20), frdaddition VARCHAR(20), fstoragelocation VARCHAR(200),
+    fassetuse VARCHAR(100), finitval DECIMAL(23,10), faccamortizationperiods INT, faccresidualvalue DECIMAL(23,10),
+    faccdepreciationmethod VARCHAR(100), fenable VARCHAR(1));
+-- Tax depreciation cards, one per asset, month and book (ybzj / jszj).
+CREATE TABLE t_tdm_asset_taxc_card (
+    fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fassetdataid BIGINT REFERENCES t_tdm_asset_data(fid),
+    faccountorgid BIGINT REFERENCES t_bos_org(fid), ftaxorgid BIGINT REFERENCES t_bos_org(fid),
+    ftaxationsysid BIGINT REFERENCES t_bd_taxationsys(fid), ftaxareaid BIGINT REFERENCES t_bastax_taxareagroup(fid),
+    ftaxaccountingbook VARCHAR(10), faccountingperiod TIMESTAMP, fdepreciationstatus VARCHAR(1),
+    fpolicyconfirmationstatus VARCHAR(1), ftaxdepreciatedperiods INT, ftaxamortizationperiods INT,
+    ftaxsurplusdepperiods INT, fbooktaxdifferent VARCHAR(10), fbooktaxdifferenttype VARCHAR(10),
+    ftaxcurrentdepamount DECIMAL(23,10), ftaxthisyeardepamount DECIMAL(23,10), ftaxaccumulateddepamount DECIMAL(23,10),
+    ftaxbase DECIMAL(23,10), ftaxresidualvalue DECIMAL(23,10), fnetamount DECIMAL(23,10), fstartdate TIMESTAMP,
+    fdepreciationadjustmethod VARCHAR(20), ftaxdepreciationid BIGINT REFERENCES t_fa_depremethod(fid),
+    ftaxassetclassid BIGINT REFERENCES t_tpo_taxassettype(fid), fquicktaxassetclassid BIGINT REFERENCES t_tpo_taxassettype(fid),
+    fassetclass VARCHAR(100), fassetsvalue DECIMAL(23,10), fnodepreciation VARCHAR(20), frdaddition VARCHAR(20),
+    fassetuse VARCHAR(100), faccamortizationperiods INT, faccresidualvalue DECIMAL(23,10),
+    faccdepreciationmethod VARCHAR(100), fcreator BIGINT, fcreatetime TIMESTAMP, fstatus VARCHAR(1), fenable VARCHAR(1),
+    fassetstatus VARCHAR(20), fdatasource VARCHAR(20), fcurrency BIGINT);
+-- Book (account) depreciation per org, asset and month.
+CREATE TABLE IF NOT EXISTS t_tdm_account_depreciation (
+    fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), faccountingperiod TIMESTAMP,
+    fcurrentamount DECIMAL(23,10), fyearamount DECIMAL(23,10), fcumulativeamount DECIMAL(23,10));
+-- Tax depreciation ledger (ybzj) and actual tax depreciation ledger.
+CREATE TABLE t_tdm_tax_depreciation (
+    fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), ftaxassetcategory VARCHAR(200), fassetcode VARCHAR(100),
+    fassetname VARCHAR(200), faccountingperiod TIMESTAMP, fcalctaxbase DECIMAL(23,10), ftaxresidualvalue DECIMAL(23,10),
+    ftaxamortizationmethod VARCHAR(200), ftaxamortizationperiods INT, ftaxcurrentamount DECIMAL(23,10),
+    ftaxyearamount DECIMAL(23,10), ftaxcumulativeamount DECIMAL(23,10), fdatasource VARCHAR(20), fmodifytime TIMESTAMP,
+    fmodifier BIGINT);
+CREATE TABLE t_tdm_actual_depreciation (
+    fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), ftaxassetstype VARCHAR(200),
+    facceleratedepretype VARCHAR(200), fassetcode VARCHAR(100), fassetname VARCHAR(200), faccountingperiod TIMESTAMP,
+    fcalctaxbase DECIMAL(23,10), ftaxresidualvalue DECIMAL(23,10), ftaxactualmethod VARCHAR(200), fintegerfield INT,
+    ftaxcurrentamount DECIMAL(23,10), ftaxyearamount DECIMAL(23,10), ftaxcumulativeamount DECIMAL(23,10),
+    fdatasource VARCHAR(20), fmodifytime TIMESTAMP, fmodifier BIGINT);
+-- Mapping of account asset classes to tax asset types, per taxation system and tax area (head shared with issue 4).
+CREATE TABLE IF NOT EXISTS t_tdm_asset_mapping (
+    fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), ftaxationsysid BIGINT REFERENCES t_bd_taxationsys(fid),
+    ftaxareaid BIGINT REFERENCES t_bastax_taxareagroup(fid), fenable VARCHAR(10));
+CREATE TABLE t_tdm_asset_mapping_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, faccountassettype VARCHAR(100),
+    ftaxassettypeid BIGINT REFERENCES t_tpo_taxassettype(fid));
+COMMENT ON TABLE t_tdm_asset_mapping_e IS 'tdm_asset_mapping.entryentity';
 -- [issue 5: end]
 
 -- [issue 6: begin]

@@ -17,6 +17,32 @@ CREATE TABLE t_tctrc_risk_definition (
 -- [issue 4: end]
 
 -- [issue 5: begin]
+-- Organisations, users and the base data the asset cards refer to.
+CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+-- (shared with issue 4: the same columns, created by whichever section runs first)
+CREATE TABLE IF NOT EXISTS t_bd_taxationsys (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
+CREATE TABLE IF NOT EXISTS t_bastax_taxareagroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
+-- Tax organisation info: taxpayer flag, entries with taxation system and tax areas (multi-select base data).
+CREATE TABLE t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
+CREATE TABLE t_bastax_taxorg_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT,
+    fentry_taxationsysid BIGINT REFERENCES t_bd_taxationsys(fid));
+COMMENT ON TABLE t_bastax_taxorg_e IS 'bastax_taxorg.entryentity';
+CREATE TABLE t_bastax_taxorg_area (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, ffbasedataid_id BIGINT);
+COMMENT ON TABLE t_bastax_taxorg_area IS 'bastax_taxorg.entryentity.entry_taxarea';
+-- Relation account organisation -> tax organisation.
+CREATE TABLE t_bastax_orgrelation (fid BIGINT PRIMARY KEY, faccountorgid BIGINT REFERENCES t_bos_org(fid),
+    ftaxorgid BIGINT REFERENCES t_bos_org(fid), fisdefault BOOLEAN);
+-- Depreciation methods, tax asset types and the depreciation policy table (entry ids = tax asset type ids).
+CREATE TABLE t_fa_depremethod (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_tpo_taxassettype (fid BIGINT PRIMARY KEY, fclassnumber VARCHAR(50), fclass VARCHAR(200));
+CREATE TABLE t_tpo_yb_depreciation (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fenable VARCHAR(1));
+CREATE TABLE t_tpo_yb_depreciation_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fstartdate TIMESTAMP,
+    fenddate TIMESTAMP, fdepreciationid BIGINT REFERENCES t_fa_depremethod(fid), fperiod INT, fadjustway VARCHAR(20));
+COMMENT ON TABLE t_tpo_yb_depreciation_e IS 'tpo_yb_depreciation.entryentity';
+-- Code rules: number = value of the prefix field + separator + a sequence per prefix.
+CREATE TABLE t_bos_coderule (fid BIGINT PRIMARY KEY, fentity VARCHAR(100), fprefixfield VARCHAR(100),
+    fseparator VARCHAR(5), fseqlength INT);
+CREATE TABLE t_bos_coderule_seq (fruleid BIGINT, fprefix VARCHAR(200), fvalue BIGINT, PRIMARY KEY (fruleid, fprefix));
 -- [issue 5: end]
 
 -- [issue 6: begin]

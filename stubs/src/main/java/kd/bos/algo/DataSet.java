@@ -79,6 +79,10 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
         return new DataSet("SELECT * FROM (" + sql + ") q WHERE " + condition, concat(params, extra.toArray()), names);
     }
 
+    public DataSet where(String expression) {
+        return filter(expression);
+    }
+
     public DataSet addField(String expression, String alias) {
         List<String> fields = new ArrayList<>(names);
         fields.add(alias);

@@ -64,6 +64,10 @@ public final class BusinessDataServiceHelper {
         return objects.length == 0 ? null : objects[0];
     }
 
+    public static DynamicObject loadSingle(String entityName, QFilter[] filters) {
+        return loadSingle(entityName, null, filters);
+    }
+
     public static DynamicObject loadSingleFromCache(Object pk, String entityName) {
         return loadSingle(pk, entityName);
     }

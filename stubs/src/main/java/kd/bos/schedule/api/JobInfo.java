@@ -8,6 +8,7 @@ public class JobInfo {
 
     private String id;
     private String name;
+    private String appId;
     private JobType jobType;
     private String taskClassname;
     private long runByUserId;
@@ -27,6 +28,14 @@ public class JobInfo {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public JobType getJobType() {

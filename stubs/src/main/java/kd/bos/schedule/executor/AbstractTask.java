@@ -5,6 +5,7 @@ import java.util.Map;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.serialization.SerializationUtils;
+import kd.bos.exception.KDBizException;
 import kd.bos.exception.KDException;
 import kd.bos.schedule.api.TaskInfo;
 
@@ -42,8 +43,9 @@ public abstract class AbstractTask {
         return taskInfo.isStopRequested();
     }
 
-    /** Ends the task as stopped. */
+    /** Ends the task as stopped: marks it and leaves its execute by an exception. */
     public void stop() {
         taskInfo.setStatus("STOPPED");
+        throw new KDBizException("task stopped");
     }
 }

@@ -37,7 +37,9 @@ public final class JobClient {
                     taskInfo.setStatus("COMPLETED");
                 }
             } catch (Throwable e) {
-                taskInfo.setStatus("FAILED");
+                if (!taskInfo.isTaskEnd()) {
+                    taskInfo.setStatus("FAILED");
+                }
                 LOG.error("task " + jobInfo.getTaskClassname() + " failed", e);
             }
             return null;

@@ -8,6 +8,7 @@ public class OperationResult {
 
     private boolean success;
     private String message;
+    private int billCount;
     private List<Object> successPkIds = new ArrayList<>();
     private List<OperateInfo> allErrorInfo = new ArrayList<>();
 
@@ -25,6 +26,14 @@ public class OperationResult {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public int getBillCount() {
+        return billCount;
+    }
+
+    public void setBillCount(int billCount) {
+        this.billCount = billCount;
     }
 
     public List<Object> getSuccessPkIds() {

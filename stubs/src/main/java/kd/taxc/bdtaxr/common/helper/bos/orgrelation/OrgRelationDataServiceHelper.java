@@ -1,0 +1,35 @@
+/* Stand-in for the maker's library: the relations of an account organisation to tax organisations. */
+package kd.taxc.bdtaxr.common.helper.bos.orgrelation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
+
+public final class OrgRelationDataServiceHelper {
+
+    private OrgRelationDataServiceHelper() {
+    }
+
+    /**
+     * The tax organisations the account organisation hands its tax matters to: "data" is a list of maps
+     * with "orgId" and "isDefault". The stand-in keeps only relations in force, whatever the flag.
+     */
+    public static Map<String, Object> getOrgRelationAccountToTax(long accountOrgId, boolean inForce) {
+        List<HashMap<String, Object>> data = new ArrayList<>();
+        for (DynamicObject row : QueryServiceHelper.query("bastax_orgrelation", "taxorg,isdefault",
+                new QFilter[]{new QFilter("accountorg", "=", accountOrgId)})) {
+            HashMap<String, Object> relation = new HashMap<>();
+            relation.put("orgId", row.getLong("taxorg"));
+            relation.put("isDefault", row.getBoolean("isdefault"));
+            data.add(relation);
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put("data", data);
+        return result;
+    }
+}
