@@ -105,7 +105,7 @@ public class AutoGenerateAssetCardService {
 
         // count is the number of cards built, not saved. Saving runs asynchronously inside
         // handlerData.
-        int count =handlerData(assetDatas, assetIdMap, periods, lastPeroids, enableAccoutOrgMap);
+        int count =handlerData(assetDatas, assetIdMap, periods, lastPeroids, enableAccoutOrgMap, (List<DynamicObject>) result.get("successList"));
         result.put("datasize", count);
         result.put("errorMsgList", errorMsgList);
         return result;
@@ -233,9 +233,8 @@ public class AutoGenerateAssetCardService {
      * Builds one card per asset row and then hands the whole list to a background save. Every card
      * gets assetstatus "on" whatever the asset's own status is.
      */
-    private static int handlerData(DataSet assetDatas, Map<String, DynamicObject> assetIdMap, Date periods, Date lastPeroids, Map<Long, Object> enableAccoutOrgMap) {
+    private static int handlerData(DataSet assetDatas, Map<String, DynamicObject> assetIdMap, Date periods, Date lastPeroids, Map<Long, Object> enableAccoutOrgMap, List<DynamicObject> cardObjList) {
         List<String> assignmentFieldList = Arrays.asList("startdate", "assetclass", "assetsvalue", "nodepreciation", "rdaddition", "assetuse", "accamortizationperiods", "accresidualvalue", "accdepreciationmethod");
-        List<DynamicObject> cardObjList = new ArrayList<>(8);
         String lastPeroidsStr = DateUtils.format(lastPeroids);
         int count = 0;
         for (Row assetData : assetDatas) {
