@@ -27,10 +27,11 @@ INSERT INTO t_tdm_asset_taxc_card (fid, fnumber, fassetdataid, faccountorgid, ft
  (5000302, 'C302', 5000105, 5000001, 'ybzj', TIMESTAMP '2024-03-01 00:00:00', '1', '1', '1', 'wlsy', 5000011, 5000021, TIMESTAMP '2024-01-15 00:00:00', 6000, 0, 60, 2, 58, 100, 200, 200),
  (5000400, 'C400', 5000106, 5000001, 'ybzj', TIMESTAMP '2024-02-01 00:00:00', '1', '1', '1', 'wlsy', 5000011, 5000021, TIMESTAMP '2024-01-15 00:00:00', 6000, 0, 60, 1, 59, 100, 100, 100),
  (5000401, 'C401', 5000106, 5000001, 'ybzj', TIMESTAMP '2024-03-01 00:00:00', '2', '1', '1', 'wlsy', 5000011, 5000021, TIMESTAMP '2024-01-15 00:00:00', 6000, 0, 60, 2, 58, 100, 200, 200);
--- A007: a card to calculate while the test holds its row (the task click sees a running task).
+-- A007: cards to calculate while the test holds their row (a running task: its click, a stop request).
 INSERT INTO t_tdm_asset_data (fid, ftaxorgid, fassetcode, fassetname, fstartdate, fenable) VALUES
  (5000107, 5000001, 'A007', 'Jig', TIMESTAMP '2024-01-15 00:00:00', '1');
 INSERT INTO t_tdm_asset_taxc_card (fid, fnumber, fassetdataid, faccountorgid, ftaxaccountingbook, faccountingperiod,
  fdepreciationstatus, fpolicyconfirmationstatus, fbooktaxdifferent, fdepreciationadjustmethod, ftaxdepreciationid,
  fstartdate, ftaxbase, ftaxresidualvalue, ftaxamortizationperiods) VALUES
- (5000501, 'C501', 5000107, 5000001, 'ybzj', TIMESTAMP '2024-02-01 00:00:00', '0', '1', '1', 'wlsy', 5000011, TIMESTAMP '2024-01-15 00:00:00', 2400, 0, 24);
+ (5000501, 'C501', 5000107, 5000001, 'ybzj', TIMESTAMP '2024-02-01 00:00:00', '0', '1', '1', 'wlsy', 5000011, TIMESTAMP '2024-01-15 00:00:00', 2400, 0, 24),
+ (5000502, 'C502', 5000107, 5000001, 'jszj', TIMESTAMP '2024-02-01 00:00:00', '0', '1', '1', 'wlsy', 5000011, TIMESTAMP '2024-01-15 00:00:00', 2400, 0, 24);

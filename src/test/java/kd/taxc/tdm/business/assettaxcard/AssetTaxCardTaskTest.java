@@ -14,6 +14,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.HostDatabase;
@@ -121,14 +122,9 @@ class AssetTaxCardTaskTest {
     }
 
     @Test
-    void clickShowsTheProgressFormWhileTheTaskRunsAndItsResultWhenItEnds() throws Exception {
+    void clickShowsTheProgressFormWhileTheTaskRunsAndItsResultWhenItEnds() throws Throwable {
         IFormView view = view();
-        Connection holder = HostDatabase.connection();
-        holder.setAutoCommit(false);
-        try (Statement statement = holder.createStatement()) {
-            // Holding the card's row keeps the task waiting at its first save.
-            statement.executeUpdate("UPDATE t_tdm_asset_taxc_card SET fnumber = fnumber WHERE fid = 5000501");
-            AssetTaxCardTaskUtils.dispatchCalc(view, Collections.singletonList(5000501L));
+        calcWhileHolding(view, 5000501L, () -> {
             AbstractTaskClick click = AbstractTaskClick.create(view, task(view));
             assertFalse(click.release());
             click.click(new ClickEventArgs());
@@ -142,17 +138,38 @@ class AssetTaxCardTaskTest {
             assertEquals(click.getTaskId(), progress.getCustomParams().get("sch_taskid"));
             assertEquals("dispatchCalc", progress.getCloseCallBack().getActionId());
             assertEquals(progress.getPageId(), click.getProgressPageId());
-        } finally {
-            holder.rollback();
-            holder.setAutoCommit(true);
-        }
-        ThreadPools.awaitIdle();
+        });
         AbstractTaskClick click = AbstractTaskClick.create(view, task(view));
         ClickEventArgs e = new ClickEventArgs();
         click.click(e);
         assertTrue(click.release());
         assertTrue(e.isClearTask());
         assertEquals("计算折旧成功。", view.getShown().get(1));
+    }
+
+    @Test
+    void aStopRequestEndsTheCalculationBeforeItsNextCard() throws Throwable {
+        IFormView view = view();
+        calcWhileHolding(view, 5000502L, () -> JobClient.queryTask(task(view)).setStopRequested(true));
+        TaskInfo task = JobClient.queryTask(task(view));
+        assertEquals("STOPPED", task.getStatus());
+        assertNull(task.getData());
+        assertEquals("3", BusinessDataServiceHelper.loadSingle(5000502L, CARD).getString("depreciationstatus"));
+    }
+
+    /** Dispatches the calculation of the card while holding its row (the task waits at its first save). */
+    private static void calcWhileHolding(IFormView view, long card, Executable whileHeld) throws Throwable {
+        Connection holder = HostDatabase.connection();
+        holder.setAutoCommit(false);
+        try (Statement statement = holder.createStatement()) {
+            statement.executeUpdate("UPDATE t_tdm_asset_taxc_card SET fnumber = fnumber WHERE fid = " + card);
+            AssetTaxCardTaskUtils.dispatchCalc(view, Collections.singletonList(card));
+            whileHeld.execute();
+        } finally {
+            holder.rollback();
+            holder.setAutoCommit(true);
+        }
+        ThreadPools.awaitIdle();
     }
 
     @Test

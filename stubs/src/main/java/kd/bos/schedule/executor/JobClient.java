@@ -39,8 +39,8 @@ public final class JobClient {
             } catch (Throwable e) {
                 if (!taskInfo.isTaskEnd()) {
                     taskInfo.setStatus("FAILED");
+                    LOG.error("task " + jobInfo.getTaskClassname() + " failed", e);
                 }
-                LOG.error("task " + jobInfo.getTaskClassname() + " failed", e);
             }
             return null;
         }, "job-" + jobInfo.getName());
