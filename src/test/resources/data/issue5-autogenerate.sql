@@ -4,7 +4,7 @@ INSERT INTO t_bd_taxationsys (fid, fnumber, fname, fenable) VALUES (5100011, 'TS
 INSERT INTO t_bastax_taxareagroup (fid, fnumber, fname, fenable) VALUES (5100012, 'TA5', 'Tax area 5', '1');
 -- Org 5G is a taxpayer tax organisation of its own (no relation); Org 5H has no tax organisation.
 INSERT INTO t_bastax_taxorg (fid, forgid, fistaxpayer) VALUES (5100021, 5100001, TRUE);
-INSERT INTO t_bastax_taxorg_e (fentryid, fid, fseq, fentry_taxationsysid) VALUES (5100022, 5100021, 1, 5100011);
+INSERT INTO t_bastax_taxorg_entry (fentryid, fid, fseq, fentry_taxationsysid) VALUES (5100022, 5100021, 1, 5100011);
 INSERT INTO t_bastax_taxorg_area (fentryid, fid, fseq, ffbasedataid_id) VALUES (5100023, 5100022, 1, 5100012);
 INSERT INTO t_fa_depremethod (fid, fnumber, fname) VALUES (5100601, 'TD-001', '年限平均法');
 INSERT INTO t_tpo_taxassettype (fid, fclassnumber, fclass) VALUES (5100401, '70101', '房屋'),

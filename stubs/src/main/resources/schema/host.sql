@@ -23,10 +23,12 @@ CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50
 CREATE TABLE IF NOT EXISTS t_bd_taxationsys (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
 CREATE TABLE IF NOT EXISTS t_bastax_taxareagroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
 -- Tax organisation info: taxpayer flag, entries with taxation system and tax areas (multi-select base data).
-CREATE TABLE t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
-CREATE TABLE t_bastax_taxorg_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT,
-    fentry_taxationsysid BIGINT REFERENCES t_bd_taxationsys(fid));
-COMMENT ON TABLE t_bastax_taxorg_e IS 'bastax_taxorg.entryentity';
+-- (shared with issues 6, 8, 9: the union of their columns, created by whichever section runs first)
+CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN,
+    fnumber VARCHAR(100), fname VARCHAR(200));
+CREATE TABLE IF NOT EXISTS t_bastax_taxorg_entry (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT,
+    fentry_taxationsysid BIGINT REFERENCES t_bd_taxationsys(fid), fentry_taxpayer VARCHAR(200), fentry_unifiedsocialcode VARCHAR(50));
+COMMENT ON TABLE t_bastax_taxorg_entry IS 'bastax_taxorg.entryentity';
 CREATE TABLE t_bastax_taxorg_area (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, ffbasedataid_id BIGINT);
 COMMENT ON TABLE t_bastax_taxorg_area IS 'bastax_taxorg.entryentity.entry_taxarea';
 -- Relation account organisation -> tax organisation.

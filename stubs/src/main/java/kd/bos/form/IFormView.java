@@ -1,51 +1,21 @@
-/* Stand-in for the host platform: a form view; it records what it was asked to show, in order. */
+/* Stand-in for the host platform: a form's view. */
 package kd.bos.form;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 import kd.bos.entity.operate.result.OperationResult;
-import kd.bos.schedule.form.JobFormInfo;
 
-public class IFormView {
+public interface IFormView {
 
-    private final FormShowParameter formShowParameter;
-    private final List<Object> shown = new ArrayList<>();
-    private final Map<String, JobFormInfo> tasks = new LinkedHashMap<>();
+    void updateView();
 
-    public IFormView(FormShowParameter formShowParameter) {
-        this.formShowParameter = formShowParameter;
-    }
+    void updateView(String key);
 
-    public FormShowParameter getFormShowParameter() {
-        return formShowParameter;
-    }
+    void showErrorNotification(String message);
 
-    public void showSuccessNotification(String message) {
-        shown.add(message);
-    }
+    FormShowParameter getFormShowParameter();
 
-    public void showOperationResult(OperationResult result) {
-        shown.add(result);
-    }
+    void showSuccessNotification(String message);
 
-    public void showForm(FormShowParameter parameter) {
-        shown.add(parameter);
-    }
+    void showOperationResult(OperationResult result);
 
-    /** Shows a background task in the view's task list, by the id of the task. */
-    public void showTask(String taskId, JobFormInfo jobFormInfo) {
-        tasks.put(taskId, jobFormInfo);
-    }
-
-    /** What the view was asked to show: messages, operation results and forms. */
-    public List<Object> getShown() {
-        return shown;
-    }
-
-    public Map<String, JobFormInfo> getTasks() {
-        return tasks;
-    }
+    void showForm(FormShowParameter parameter);
 }

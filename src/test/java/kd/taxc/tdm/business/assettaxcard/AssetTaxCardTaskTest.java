@@ -21,6 +21,7 @@ import kd.bos.db.HostDatabase;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
+import kd.bos.form.RecordingFormView;
 import kd.bos.form.ShowType;
 import kd.bos.orm.query.QFilter;
 import kd.bos.schedule.api.TaskInfo;
@@ -41,14 +42,14 @@ class AssetTaxCardTaskTest {
         TestData.load("/data/issue5-assettaxcard.sql");
     }
 
-    private static IFormView view() {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setAppId("tdm");
-        return new IFormView(parameter);
+    private static RecordingFormView view() {
+        RecordingFormView view = new RecordingFormView();
+        view.getFormShowParameter().setAppId("tdm");
+        return view;
     }
 
     private static String task(IFormView view) {
-        return view.getTasks().keySet().iterator().next();
+        return AbstractTaskClick.getTaskIds(view).get(0);
     }
 
     private static void assertAmount(String expected, DynamicObject card, String field) {
@@ -57,7 +58,7 @@ class AssetTaxCardTaskTest {
 
     @Test
     void calcComputesValidCardsAndReportsTheCardThatFailsValidation() throws Exception {
-        IFormView view = view();
+        RecordingFormView view = view();
         AssetTaxCardTaskUtils.dispatchCalc(view, Arrays.asList(5000201L, 5000202L, 5000203L));
         ThreadPools.awaitIdle();
         TaskInfo task = JobClient.queryTask(task(view));
@@ -90,7 +91,7 @@ class AssetTaxCardTaskTest {
 
     @Test
     void confirmWritesTheLedgersAndSkipsACardWithAnOpenPreviousMonth() throws Exception {
-        IFormView view = view();
+        RecordingFormView view = view();
         AssetTaxCardTaskUtils.dispatchConfirm(view, Arrays.asList(5000301L, 5000302L));
         ThreadPools.awaitIdle();
         assertEquals("2", BusinessDataServiceHelper.loadSingle(5000301L, CARD).getString("depreciationstatus"));
@@ -123,9 +124,9 @@ class AssetTaxCardTaskTest {
 
     @Test
     void clickShowsTheProgressFormWhileTheTaskRunsAndItsResultWhenItEnds() throws Throwable {
-        IFormView view = view();
+        RecordingFormView view = view();
         calcWhileHolding(view, 5000501L, () -> {
-            AbstractTaskClick click = AbstractTaskClick.create(view, task(view));
+            AbstractTaskClick click = AbstractTaskClick.create(task(view));
             assertFalse(click.release());
             click.click(new ClickEventArgs());
             click.click(new ClickEventArgs());
@@ -139,7 +140,7 @@ class AssetTaxCardTaskTest {
             assertEquals("dispatchCalc", progress.getCloseCallBack().getActionId());
             assertEquals(progress.getPageId(), click.getProgressPageId());
         });
-        AbstractTaskClick click = AbstractTaskClick.create(view, task(view));
+        AbstractTaskClick click = AbstractTaskClick.create(task(view));
         ClickEventArgs e = new ClickEventArgs();
         click.click(e);
         assertTrue(click.release());
@@ -149,7 +150,7 @@ class AssetTaxCardTaskTest {
 
     @Test
     void aStopRequestEndsTheCalculationBeforeItsNextCard() throws Throwable {
-        IFormView view = view();
+        RecordingFormView view = view();
         calcWhileHolding(view, 5000502L, () -> JobClient.queryTask(task(view)).setStopRequested(true));
         TaskInfo task = JobClient.queryTask(task(view));
         assertEquals("STOPPED", task.getStatus());

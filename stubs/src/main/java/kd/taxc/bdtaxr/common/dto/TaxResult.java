@@ -1,4 +1,4 @@
-/* Stand-in for the maker's library: the outcome of a library call, its success and its data. */
+/* Stand-in for the maker's library: the answer of a data service, a success flag and the data. */
 package kd.taxc.bdtaxr.common.dto;
 
 public class TaxResult<T> {

@@ -8,6 +8,7 @@ import kd.bos.form.IFormView;
 import kd.bos.schedule.api.JobInfo;
 import kd.bos.schedule.api.JobType;
 import kd.bos.schedule.executor.JobClient;
+import kd.bos.schedule.form.AbstractTaskClick;
 import kd.bos.schedule.form.JobFormInfo;
 
 public final class JobUtils {
@@ -33,6 +34,6 @@ public final class JobUtils {
         jobFormInfo.setClickClassName(clickClassName);
         jobFormInfo.setCloseCallBack(new CloseCallBack(callbackClassName, callbackActionId));
         String taskId = JobClient.dispatch(jobInfo);
-        view.showTask(taskId, jobFormInfo);
+        AbstractTaskClick.showTask(view, taskId, jobFormInfo);
     }
 }

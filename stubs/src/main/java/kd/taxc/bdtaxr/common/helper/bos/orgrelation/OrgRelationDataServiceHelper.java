@@ -17,9 +17,10 @@ public final class OrgRelationDataServiceHelper {
 
     /**
      * The tax organisations the account organisation hands its tax matters to: "data" is a list of maps
-     * with "orgId" and "isDefault". The stand-in keeps only relations in force, whatever the flag.
+     * with "orgId" and "isDefault". The flag (true at every call here) is not read: the table holds the
+     * relations as they stand.
      */
-    public static Map<String, Object> getOrgRelationAccountToTax(long accountOrgId, boolean inForce) {
+    public static Map<String, Object> getOrgRelationAccountToTax(long accountOrgId, boolean flag) {
         List<HashMap<String, Object>> data = new ArrayList<>();
         for (DynamicObject row : QueryServiceHelper.query("bastax_orgrelation", "taxorg,isdefault",
                 new QFilter[]{new QFilter("accountorg", "=", accountOrgId)})) {
