@@ -4,6 +4,15 @@
 -- [issue 3: end]
 
 -- [issue 4: begin]
+-- Mapping of account asset classes to tax asset types, per tax system and tax area.
+CREATE TABLE t_tdm_asset_mapping (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(100),
+    fname VARCHAR(200),
+    ftaxationsysid BIGINT REFERENCES t_bd_taxationsys(fid),
+    ftaxareaid BIGINT REFERENCES t_bastax_taxareagroup(fid),
+    fenable VARCHAR(10)
+);
 -- [issue 4: end]
 
 -- [issue 5: begin]

@@ -14,6 +14,24 @@ CREATE TABLE t_tctrc_risk_definition (
 -- [issue 3: end]
 
 -- [issue 4: begin]
+-- Tax systems and tax areas: base data of the tax base application (compared as enabled "1").
+CREATE TABLE t_bd_taxationsys (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(100),
+    fname VARCHAR(200),
+    fenable VARCHAR(10)
+);
+CREATE TABLE t_bastax_taxareagroup (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(100),
+    fname VARCHAR(200),
+    fenable VARCHAR(10)
+);
+-- Tax deductions of the tax application (tpo), found by number.
+CREATE TABLE t_tpo_taxdeduction (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(100)
+);
 -- [issue 4: end]
 
 -- [issue 5: begin]

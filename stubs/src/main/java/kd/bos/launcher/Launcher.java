@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host platform's part in a run: boots the in-memory database (schema and kd.seed),
  * creates the class named first and calls its start with the key=value pairs that follow (a task's
- * execute with them as its parameter map), waits for the jobs it set off, and prints what it returned.
+ * execute with them as its parameter map; an event plug-in's handleEvent with an entity event whose
+ * source and comma-separated businesskeys they give), waits for the jobs it set off, and prints what it returned.
  * Each --query=SQL prints the rows of that query afterwards, to show what the job wrote.
  */
 package kd.bos.launcher;
@@ -10,10 +11,13 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.bec.api.IEventServicePlugin;
+import kd.bos.bec.model.EntityEvent;
 import kd.bos.context.RequestContext;
 import kd.bos.db.HostDatabase;
 import kd.bos.schedule.executor.AbstractTask;
@@ -53,6 +57,14 @@ public final class Launcher {
         if (target instanceof AbstractTask) {
             ((AbstractTask) target).execute(RequestContext.get(), params);
             return "done";
+        }
+        if (target instanceof IEventServicePlugin) {
+            EntityEvent event = new EntityEvent();
+            event.setSource((String) params.get("source"));
+            if (params.get("businesskeys") != null) {
+                event.setBusinesskeys(Arrays.asList(((String) params.get("businesskeys")).split(",")));
+            }
+            return ((IEventServicePlugin) target).handleEvent(event);
         }
         throw new IllegalArgumentException("no start known for " + target.getClass().getName());
     }

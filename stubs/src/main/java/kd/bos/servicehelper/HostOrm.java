@@ -242,6 +242,9 @@ public final class HostOrm {
             if (value instanceof DynamicObject) {
                 value = toLong(((DynamicObject) value).getPkValue());
             }
+            if (property.isReference() && Long.valueOf(0L).equals(value)) { // id 0: no reference
+                value = null;
+            }
             values.add(DB.toJdbc(value));
         }
         if (ownerId != null) {
