@@ -4,15 +4,56 @@
 -- [issue 3: end]
 
 -- [issue 4: begin]
--- Mapping of account asset classes to tax asset types, per tax system and tax area.
-CREATE TABLE t_tdm_asset_mapping (
-    fid BIGINT PRIMARY KEY,
-    fnumber VARCHAR(100),
-    fname VARCHAR(200),
-    ftaxationsysid BIGINT REFERENCES t_bd_taxationsys(fid),
-    ftaxareaid BIGINT REFERENCES t_bastax_taxareagroup(fid),
-    fenable VARCHAR(10)
-);
+-- Mapping of account asset classes to tax asset types, per tax system and tax area (head shared with issue 5).
+CREATE TABLE IF NOT EXISTS t_tdm_asset_mapping (
+    fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), ftaxationsysid BIGINT REFERENCES t_bd_taxationsys(fid),
+    ftaxareaid BIGINT REFERENCES t_bastax_taxareagroup(fid), fenable VARCHAR(10));
+-- Asset list (shared with issue 5: the same columns, created by whichever section runs first).
+CREATE TABLE IF NOT EXISTS t_tdm_asset_data (
+    fid BIGINT PRIMARY KEY, ftaxorgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), fassetname VARCHAR(200),
+    fstartdate TIMESTAMP, fassetclass VARCHAR(100), fassetstatus VARCHAR(20), fcleaningdate TIMESTAMP,
+    fassetsvalue DECIMAL(23,10), fnodepreciation VARCHAR(20), frdaddition VARCHAR(20), fstoragelocation VARCHAR(200),
+    fassetuse VARCHAR(100), finitval DECIMAL(23,10), faccamortizationperiods INT, faccresidualvalue DECIMAL(23,10),
+    faccdepreciationmethod VARCHAR(100), fenable VARCHAR(1));
+-- Book (account) depreciation per org, asset and month: issue 5's columns plus the fields scheme 3 compares.
+CREATE TABLE IF NOT EXISTS t_tdm_account_depreciation (
+    fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), faccountingperiod TIMESTAMP,
+    fcurrentamount DECIMAL(23,10), fyearamount DECIMAL(23,10), fcumulativeamount DECIMAL(23,10),
+    fassetname VARCHAR(200), fassetorivalue DECIMAL(23,10), fresidualvalue DECIMAL(23,10),
+    famortizationmethod VARCHAR(100), famortizationperiods INT);
+-- Changes of book depreciation against the month before: one head per changed month, one entry per field.
+CREATE TABLE t_tdm_acctdeprechange (
+    fid BIGINT PRIMARY KEY, forg BIGINT, fassetcode VARCHAR(100), fassetname VARCHAR(200), faccountingperiod TIMESTAMP,
+    fpreaccountdepreid BIGINT, faccountdepreid BIGINT, fcreatedate TIMESTAMP);
+COMMENT ON TABLE t_tdm_acctdeprechange IS 'tdm_accountdepre_change';
+CREATE TABLE t_tdm_acctdeprechange_e (
+    fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fchangefield VARCHAR(100), fchangefieldname VARCHAR(200),
+    foldvalue VARCHAR(500), fnewvalue VARCHAR(500));
+COMMENT ON TABLE t_tdm_acctdeprechange_e IS 'tdm_accountdepre_change.entryentity';
+-- Land tax sources, the houses on the land and the land's change records.
+CREATE TABLE t_tdm_tds_basic_info (
+    fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), forgid BIGINT REFERENCES t_bos_org(fid), flandarea DECIMAL(23,10),
+    fprice DECIMAL(23,10), fusagerightamount DECIMAL(23,10), flanddevcost DECIMAL(23,10),
+    flandunitprice DECIMAL(23,10), flandplotratio DECIMAL(23,10));
+-- House tax sources (linked to an asset and to the land) and their change ledger.
+CREATE TABLE t_tdm_fcs_basic_info (
+    fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), forgid BIGINT REFERENCES t_bos_org(fid),
+    fassetdataid BIGINT REFERENCES t_tdm_asset_data(fid), flandtaxsourceid BIGINT REFERENCES t_tdm_tds_basic_info(fid),
+    farea DECIMAL(23,10), facquiredate TIMESTAMP, fchangedate TIMESTAMP, fhousevalue DECIMAL(23,10),
+    fequipmentvalue DECIMAL(23,10), fhireassertvalue DECIMAL(23,10), fassertvalue DECIMAL(23,10), fvalue DECIMAL(23,10));
+CREATE TABLE t_tdm_fcs_basic_info_bg (
+    fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fbgdate TIMESTAMP, fbgtype VARCHAR(200),
+    fbghousevalue DECIMAL(23,10), fbgequipmentvalue DECIMAL(23,10), fbgvalue DECIMAL(23,10),
+    fbgassertvalue DECIMAL(23,10), fbghireassertvalue DECIMAL(23,10), fdatasource VARCHAR(10), fremark VARCHAR(500),
+    fbgmodifier BIGINT, fbgmodifydate TIMESTAMP);
+COMMENT ON TABLE t_tdm_fcs_basic_info_bg IS 'tdm_fcs_basic_info.bgentryentity';
+CREATE TABLE t_tdm_tds_basic_info_house (
+    fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fhousenumberid BIGINT REFERENCES t_tdm_fcs_basic_info(fid),
+    fhousearea DECIMAL(23,10), fvalue DECIMAL(23,10));
+COMMENT ON TABLE t_tdm_tds_basic_info_house IS 'tdm_tds_basic_info.houseentryentity';
+CREATE TABLE t_tdm_tds_basic_info_bg (
+    fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fbglandarea DECIMAL(23,10), fbgmodifydate TIMESTAMP);
+COMMENT ON TABLE t_tdm_tds_basic_info_bg IS 'tdm_tds_basic_info.bgentryentity';
 -- [issue 4: end]
 
 -- [issue 5: begin]

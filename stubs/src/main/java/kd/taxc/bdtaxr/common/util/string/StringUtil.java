@@ -1,0 +1,12 @@
+/* Stand-in for the maker's library: string checks. */
+package kd.taxc.bdtaxr.common.util.string;
+
+public final class StringUtil {
+
+    private StringUtil() {
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+}
