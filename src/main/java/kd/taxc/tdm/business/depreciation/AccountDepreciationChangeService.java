@@ -86,7 +86,7 @@ public class AccountDepreciationChangeService {
 
     /**
      * The batch form reads orgId/assetcode/currentPeriod map entries, unlike the single form's
-     * org/startperiod/endperiod keys. Both use the same scheme id.
+     * orgId/startperiod/endperiod keys. Both use the same scheme id.
      */
     public static void calUpAndSaveChange( List<Map<String, Object>> paramList){
         DataCompareParams compareParams = new DataCompareParams();
@@ -109,7 +109,7 @@ public class AccountDepreciationChangeService {
     public static void calUpAndSaveChange( Long orgId, String assetcode,Date startPeriod,Date endPeriod){
         DataCompareParams compareParams = new DataCompareParams();
         Map<String,Object> params = new HashMap<>(16);
-        params.put("org",orgId);
+        params.put("orgId",orgId);
         params.put("assetcode",assetcode);
         params.put("startperiod",startPeriod);
         params.put("endperiod",endPeriod);
