@@ -11,6 +11,32 @@ CREATE TABLE t_tctrc_risk_definition (
 );
 
 -- [issue 3: begin]
+-- Users and orgs of the platform (bos_user, bos_org); other sections may add columns to bos_org the same way.
+CREATE TABLE IF NOT EXISTS t_bos_user (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+ALTER TABLE t_bos_org ADD COLUMN IF NOT EXISTS fisbizorg BOOLEAN;
+ALTER TABLE t_bos_org ADD COLUMN IF NOT EXISTS fenable VARCHAR(10);
+ALTER TABLE t_bos_org ADD COLUMN IF NOT EXISTS fistax VARCHAR(10);
+-- Accounting periods (bd_period; fperiodtype 1 = natural months), book types, account tables, account books.
+CREATE TABLE t_bd_period (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200), fperiodyear INT,
+    fperiodnumber INT, fbegindate TIMESTAMP, fenddate TIMESTAMP, fperiodtype BIGINT, fisadjustperiod BOOLEAN);
+CREATE TABLE t_bd_accountbookstype (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_bd_accounttable (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_gl_accountbook (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
+    fbookstypeid BIGINT REFERENCES t_bd_accountbookstype(fid), faccounttableid BIGINT REFERENCES t_bd_accounttable(fid),
+    fenable VARCHAR(10));
+-- Finance accounts (base data of the org that created them; fdc 1 debit, -1 credit).
+CREATE TABLE t_bd_accountview (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200), flongnumber VARCHAR(200),
+    fparentid BIGINT REFERENCES t_bd_accountview(fid), faccounttableid BIGINT REFERENCES t_bd_accounttable(fid),
+    fcreateorgid BIGINT REFERENCES t_bos_org(fid), fstartdate TIMESTAMP, fenddate TIMESTAMP, fdc VARCHAR(10));
+-- Ledger vouchers (gl_voucher with entry entries) and opening balances per period (read by the gl BalanceService stand-in).
+CREATE TABLE t_gl_voucher (fid BIGINT PRIMARY KEY, fbillno VARCHAR(50), forgid BIGINT REFERENCES t_bos_org(fid),
+    fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), fperiodid BIGINT REFERENCES t_bd_period(fid));
+CREATE TABLE t_gl_voucherentry (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT,
+    faccountid BIGINT REFERENCES t_bd_accountview(fid), fdebitlocal DECIMAL(23,10), fcreditlocal DECIMAL(23,10));
+COMMENT ON TABLE t_gl_voucherentry IS 'gl_voucher.entries';
+CREATE TABLE t_gl_balance (fid BIGINT PRIMARY KEY, forgid BIGINT, fbooktypeid BIGINT, faccounttableid BIGINT,
+    faccountid BIGINT, fperiodid BIGINT, fcurrencyid BIGINT, fmeasureunitid BIGINT, fbeginlocal DECIMAL(23,10));
 -- [issue 3: end]
 
 -- [issue 4: begin]

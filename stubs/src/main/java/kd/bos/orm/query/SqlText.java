@@ -96,13 +96,18 @@ public final class SqlText {
         return parts;
     }
 
-    /** Splits "expr as alias" (or "path alias") into the expression and its name. */
+    /** Splits "expr as alias" (or "path alias", "f(...) alias") into the expression and its name. */
     public static String[] item(String item) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)^(.*\\S)\\s+as\\s+([\\w.]+)$").matcher(item);
         if (m.matches()) {
             return new String[]{m.group(1).trim(), m.group(2)};
         }
-        m = java.util.regex.Pattern.compile("^([\\w.]+)\\s+(\\w+)$").matcher(item.trim());
+        m = java.util.regex.Pattern.compile("(?s)^([\\w.]+|.*\\))\\s+(\\w+)$").matcher(item.trim());
+        if (m.matches()) {
+            return new String[]{m.group(1), m.group(2)};
+        }
+        // "case ... end alias"
+        m = java.util.regex.Pattern.compile("(?is)^(case\\s.*\\send)\\s+(\\w+)$").matcher(item.trim());
         if (m.matches()) {
             return new String[]{m.group(1), m.group(2)};
         }
