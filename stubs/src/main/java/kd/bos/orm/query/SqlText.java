@@ -106,6 +106,11 @@ public final class SqlText {
         if (m.matches()) {
             return new String[]{m.group(1), m.group(2)};
         }
+        // "case ... end alias"
+        m = java.util.regex.Pattern.compile("(?is)^(case\\s.*\\send)\\s+(\\w+)$").matcher(item.trim());
+        if (m.matches()) {
+            return new String[]{m.group(1), m.group(2)};
+        }
         return new String[]{item.trim(), item.trim()};
     }
 
