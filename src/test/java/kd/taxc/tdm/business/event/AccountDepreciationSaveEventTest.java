@@ -36,7 +36,8 @@ class AccountDepreciationSaveEventTest {
     void aSavedMonthThatDiffersFromTheMonthBeforeGetsAChangeRecordPerField() throws Exception {
         KDBizEvent event = new KDBizEvent();
         event.setSource("[{\"org\":{\"id\":4400001},\"assetcode\":\"D4-1\",\"accountingperiod\":" + month(2024, 2) + "},"
-                + "{\"org\":{\"id\":4400001},\"assetcode\":\"D4-1\",\"accountingperiod\":" + month(2024, 3) + "}]");
+                + "{\"org\":{\"id\":4400001},\"assetcode\":\"D4-1\",\"accountingperiod\":" + month(2024, 3) + "},"
+                + "{\"org\":{\"id\":4400001},\"assetcode\":\"D4-3\",\"accountingperiod\":" + month(2024, 2) + "}]");
         new AccountDepreciationSaveEvent().handleEvent(event);
         ThreadPools.awaitIdle();
         DynamicObjectCollection rows = changes("D4-1");
@@ -51,5 +52,7 @@ class AccountDepreciationSaveEventTest {
                 new java.math.BigDecimal(1200)));
         assertEquals("amortizationmethod", rows.get(1).getString("entryentity.changefield"));
         assertEquals("snzh", rows.get(1).getString("entryentity.newvalue"));
+        // an original value that was zero the month before is no change
+        assertEquals(0, changes("D4-3").size());
     }
 }
