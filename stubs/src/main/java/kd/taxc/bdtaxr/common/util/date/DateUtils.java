@@ -71,6 +71,24 @@ public final class DateUtils {
         }
     }
 
+    /** The last day of the month at midnight. */
+    public static Date getLastDateOfMonth2(Date date) {
+        return getLastDateOfMonth(date);
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    /** Parses a date written in the pattern. */
+    public static Date stringToDate2(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).parse(text);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
+    }
+
     private static Calendar calendar(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
