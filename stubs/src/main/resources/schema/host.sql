@@ -20,6 +20,67 @@ CREATE TABLE t_tctrc_risk_definition (
 -- [issue 5: end]
 
 -- [issue 6: begin]
+-- Currencies (base data); the US dollar row is preset by the platform.
+CREATE TABLE t_bd_currency (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(50),
+    fname VARCHAR(100),
+    famtprecision INT
+);
+INSERT INTO t_bd_currency (fid, fnumber, fname, famtprecision) VALUES (7, 'USD', 'US Dollar', 2);
+
+-- Tax organisations (the id is the organisation's), with their taxpayer entry.
+CREATE TABLE t_bastax_taxorg (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(100),
+    fname VARCHAR(200)
+);
+CREATE TABLE t_bastax_taxorg_entry (
+    fentryid BIGINT PRIMARY KEY,
+    fid BIGINT,
+    fseq INT,
+    fentry_taxpayer VARCHAR(200),
+    fentry_unifiedsocialcode VARCHAR(50)
+);
+COMMENT ON TABLE t_bastax_taxorg_entry IS 'bastax_taxorg.entryentity';
+
+-- Exchange-rate tables and their rates: source currency (forgcur) to target currency (fcur).
+CREATE TABLE t_bd_exratetable (
+    fid BIGINT PRIMARY KEY,
+    fnumber VARCHAR(50),
+    fname VARCHAR(100)
+);
+CREATE TABLE t_bd_exrate (
+    fid BIGINT PRIMARY KEY,
+    fexratetableid BIGINT REFERENCES t_bd_exratetable(fid),
+    forgcurid BIGINT REFERENCES t_bd_currency(fid),
+    fcurid BIGINT REFERENCES t_bd_currency(fid),
+    fexcval DECIMAL(23,10),
+    findirectexcval DECIMAL(23,10),
+    feffectdate TIMESTAMP,
+    fexpirydate TIMESTAMP
+);
+
+-- Application parameters: one JSON object per application and org.
+CREATE TABLE t_bos_appparameter (
+    fid BIGINT PRIMARY KEY,
+    fappnumber VARCHAR(50),
+    forgid BIGINT,
+    fparams VARCHAR(4000)
+);
+
+-- Requests received by the export declaration service of the tsate application (its stand-in).
+CREATE TABLE t_tsate_exportdecl_request (
+    fid BIGINT PRIMARY KEY,
+    forgid BIGINT,
+    fstartupdatedate TIMESTAMP,
+    fendupdatedate TIMESTAMP,
+    fexportdeclarationno VARCHAR(100),
+    fclearancestatus VARCHAR(20),
+    fsync BOOLEAN,
+    funifiedsocialcode VARCHAR(50),
+    fcreatetime TIMESTAMP
+);
 -- [issue 6: end]
 
 -- [issue 7: begin]

@@ -12,10 +12,14 @@ public abstract class AbstractTask {
 
     private TaskInfo taskInfo = new TaskInfo(null);
 
+    /** The id of the running task. */
+    protected String taskId;
+
     public abstract void execute(RequestContext requestContext, Map<String, Object> map) throws KDException;
 
     public void setTaskInfo(TaskInfo taskInfo) {
         this.taskInfo = taskInfo;
+        this.taskId = taskInfo.getId();
     }
 
     public String getTaskId() {
