@@ -1,0 +1,57 @@
+package kd.taxc.tdm.business.declaration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
+import kd.bos.exception.KDBizException;
+
+class ExportDeclarationGatherServiceTest {
+
+    @BeforeAll
+    static void seed() {
+        DeclarationTestData.seed();
+    }
+
+    private static Map<String, Object> params(String orgNumbers, String dayFlag, String status) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("orgnumbers", orgNumbers);
+        params.put("dayflag", dayFlag);
+        params.put("status", status);
+        return params;
+    }
+
+    private static long requests(long orgId) {
+        return DB.query(DBRoute.of("tsate"), "SELECT COUNT(*) FROM t_tsate_exportdecl_request WHERE forgid = ?",
+                new Object[]{orgId}, rs -> rs.next() ? rs.getLong(1) : 0L);
+    }
+
+    @Test
+    void refusesABadFlagStatusOrOrgBeforeAsking() {
+        KDBizException e = assertThrows(KDBizException.class,
+                () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-A", "9", null)));
+        assertEquals("日期标识:9输入不正确，范围1:前一天,2:本周,3:本月,4:上月,5:近一个月", e.getMessage());
+        e = assertThrows(KDBizException.class,
+                () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-A", "1", "7")));
+        assertEquals("状态:7输入不正确，范围1:已申报,2:已放行,3:已结关", e.getMessage());
+        e = assertThrows(KDBizException.class,
+                () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-NONE;DEC-NONE2", "1", null)));
+        assertEquals("组织编码：DEC-NONE;DEC-NONE2找不到对应的税务组织。", e.getMessage());
+    }
+
+    @Test
+    void aRefusalOfTheServiceIsRaisedAfterEveryRequestWasMade() {
+        KDBizException e = assertThrows(KDBizException.class,
+                () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-C", "5", "2")));
+        assertTrue(e.getMessage().contains("tax organisation 6000003 has no unified social credit code"));
+        assertEquals(1L, requests(6000003L));
+    }
+}
