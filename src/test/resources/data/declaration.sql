@@ -16,7 +16,7 @@ INSERT INTO t_tdm_export_declaration (fid, fbillno, fbillstatus, forgid, fexport
  (6000101, 'DEC-B1', 'A', 6000001, '2024-03-15 00:00:00', 'cif', 6000011, 100, 6000011, 10, 7, 5, 7),
  (6000102, 'DEC-S1', 'A', 6000001, '2024-03-15 00:00:00', 'fob', 6000011, 100, NULL, 0, NULL, 0, 7),
  (6000103, 'DEC-S2', 'C', 6000001, '2024-03-15 00:00:00', 'fob', 6000011, 50, NULL, 0, NULL, 0, 7);
-INSERT INTO t_tdm_export_declaration_e (fentryid, fid, fseq, fitemno, ftradecurrencyid, ftradeqty, ftradeprice, ftradeamount) VALUES
- (6000111, 6000101, 1, '1', 6000011, 10, 10, 100),
- (6000112, 6000101, 2, '2', 6000011, 20, 10, 200),
- (6000113, 6000101, 3, '3', 7, 30, 10, 300);
+INSERT INTO t_tdm_export_declaration_e (fentryid, fid, fseq, fitemno, ftradecurrencyid, ftradeqty, ftradeprice, ftradeamount, fyfamount) VALUES
+ (6000111, 6000101, 1, '1', 6000011, 10, 10, 100, 16),
+ (6000112, 6000101, 2, '2', 6000011, 20, 10, 200, 33),
+ (6000113, 6000101, 3, '3', 7, 30, 10, 300, 51);
