@@ -21,7 +21,7 @@ CREATE TABLE t_tdm_export_declaration (
     fauditdate TIMESTAMP,
     fmodifytime TIMESTAMP,
     fcreatetime TIMESTAMP,
-    forgid BIGINT REFERENCES t_bastax_taxorg(fid),
+    forgid BIGINT REFERENCES t_bos_org(fid),
     frecordno VARCHAR(100),
     fwriteoff VARCHAR(10),
     fexportdate TIMESTAMP,

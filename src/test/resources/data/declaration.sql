@@ -1,8 +1,8 @@
--- Export declarations (issue 6): tax orgs, a currency, rates, app parameters, declarations.
-INSERT INTO t_bastax_taxorg (fid, fnumber, fname) VALUES
- (6000001, 'DEC-A', 'Org A'), (6000002, 'DEC-B', 'Org B'), (6000003, 'DEC-C', 'Org C');
-INSERT INTO t_bastax_taxorg_entry (fentryid, fid, fseq, fentry_taxpayer, fentry_unifiedsocialcode) VALUES
- (6000004, 6000001, 1, 'Org A Ltd', '91310000DECA0001X'), (6000005, 6000002, 1, 'Org B Ltd', '91310000DECB0002X');
+-- Export declarations (issue 6): orgs (C is no taxpayer, N no tax org), a currency, rates, app parameters, declarations.
+INSERT INTO t_bos_org (fid, fnumber, fname) VALUES
+ (6000001, 'DEC-A', 'Org A'), (6000002, 'DEC-B', 'Org B'), (6000003, 'DEC-C', 'Org C'), (6000009, 'DEC-N', 'No tax org');
+INSERT INTO t_bastax_taxorg (fid, forgid, fistaxpayer) VALUES
+ (6000004, 6000001, TRUE), (6000005, 6000002, TRUE), (6000006, 6000003, FALSE);
 INSERT INTO t_bd_currency (fid, fnumber, fname, famtprecision) VALUES (6000011, 'DEC-CNY', 'Yuan', 2);
 INSERT INTO t_bd_exratetable (fid, fnumber, fname) VALUES (6000021, 'DEC-ER', 'Rates');
 INSERT INTO t_bd_exrate (fid, fexratetableid, forgcurid, fcurid, fexcval, findirectexcval, feffectdate, fexpirydate) VALUES

@@ -21,28 +21,11 @@ CREATE TABLE t_tctrc_risk_definition (
 
 -- [issue 6: begin]
 -- Currencies (base data); the US dollar row is preset by the platform.
-CREATE TABLE t_bd_currency (
-    fid BIGINT PRIMARY KEY,
-    fnumber VARCHAR(50),
-    fname VARCHAR(100),
-    famtprecision INT
-);
-INSERT INTO t_bd_currency (fid, fnumber, fname, famtprecision) VALUES (7, 'USD', 'US Dollar', 2);
-
--- Tax organisations (the id is the organisation's), with their taxpayer entry.
-CREATE TABLE t_bastax_taxorg (
-    fid BIGINT PRIMARY KEY,
-    fnumber VARCHAR(100),
-    fname VARCHAR(200)
-);
-CREATE TABLE t_bastax_taxorg_entry (
-    fentryid BIGINT PRIMARY KEY,
-    fid BIGINT,
-    fseq INT,
-    fentry_taxpayer VARCHAR(200),
-    fentry_unifiedsocialcode VARCHAR(50)
-);
-COMMENT ON TABLE t_bastax_taxorg_entry IS 'bastax_taxorg.entryentity';
+CREATE TABLE IF NOT EXISTS t_bd_currency (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(100), famtprecision INT);
+MERGE INTO t_bd_currency (fid, fnumber, fname, famtprecision) KEY (fid) VALUES (7, 'USD', 'US Dollar', 2);
+-- Organisations and their tax org records (shared with other sections: the same columns).
+CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
 
 -- Exchange-rate tables and their rates: source currency (forgcur) to target currency (fcur).
 CREATE TABLE t_bd_exratetable (
@@ -78,7 +61,7 @@ CREATE TABLE t_tsate_exportdecl_request (
     fexportdeclarationno VARCHAR(100),
     fclearancestatus VARCHAR(20),
     fsync BOOLEAN,
-    funifiedsocialcode VARCHAR(50),
+    ftaxpayer BOOLEAN,
     fcreatetime TIMESTAMP
 );
 -- [issue 6: end]

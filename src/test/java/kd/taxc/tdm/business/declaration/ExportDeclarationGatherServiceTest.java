@@ -43,15 +43,15 @@ class ExportDeclarationGatherServiceTest {
                 () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-A", "1", "7")));
         assertEquals("状态:7输入不正确，范围1:已申报,2:已放行,3:已结关", e.getMessage());
         e = assertThrows(KDBizException.class,
-                () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-NONE;DEC-NONE2", "1", null)));
-        assertEquals("组织编码：DEC-NONE;DEC-NONE2找不到对应的税务组织。", e.getMessage());
+                () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-N;DEC-NONE", "1", null)));
+        assertEquals("组织编码：DEC-N;DEC-NONE找不到对应的税务组织。", e.getMessage());
     }
 
     @Test
     void aRefusalOfTheServiceIsRaisedAfterEveryRequestWasMade() {
         KDBizException e = assertThrows(KDBizException.class,
                 () -> ExportDeclarationBusiness.exportDeclarationGather(params("DEC-C", "5", "2")));
-        assertTrue(e.getMessage().contains("tax organisation 6000003 has no unified social credit code"));
+        assertTrue(e.getMessage().contains("org 6000003 is not a taxpayer"));
         assertEquals(1L, requests(6000003L));
     }
 }

@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.BillDataModel;
-import kd.bos.form.RecordingFormView;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.IFormView;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.taxc.tdm.business.declaration.DeclarationTestData;
 
@@ -27,7 +28,7 @@ class ExportDeclarationAlgorithmForFormTest {
     void fieldChangesAndARowDeleteRecalculateWhatDependsOnThem() {
         DynamicObject bill = BusinessDataServiceHelper.loadSingle(6000101L, "tdm_export_declaration");
         BillDataModel model = new BillDataModel(bill);
-        RecordingFormView view = new RecordingFormView();
+        IFormView view = new IFormView(new FormShowParameter());
         ExportDeclarationAlgorithmForForm algorithm = new ExportDeclarationAlgorithmForForm(view, model);
         algorithm.calculate();
         model.addDataModelChangeListener(algorithm::calByChange);

@@ -1,11 +1,14 @@
-/* Stand-in for the maker's library: look-ups of tax organisations (entity bastax_taxorg). */
+/* Stand-in for the maker's library: tax organisations, i.e. the orgs that have a tax org record (bastax_taxorg). */
 package kd.taxc.bdtaxr.common.helper.bastax.taxcorg;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
 
 public final class TaxcOrgDataServiceHelper {
@@ -13,9 +16,24 @@ public final class TaxcOrgDataServiceHelper {
     private TaxcOrgDataServiceHelper() {
     }
 
-    /** The tax organisations whose number is one of the given numbers (none found: an empty array). */
+    public static TaxResult<List<Long>> queryAllTaxcOrgId() {
+        List<Long> orgIds = new ArrayList<>();
+        for (DynamicObject row : QueryServiceHelper.query("bastax_taxorg", "org", null, "org")) {
+            if (row.get("org") != null && !orgIds.contains(row.getLong("org"))) {
+                orgIds.add(row.getLong("org"));
+            }
+        }
+        return new TaxResult<>(true, orgIds);
+    }
+
+    /** The orgs (bos_org) with a tax org record whose number is one of the given numbers; none: an empty array. */
     public static TaxResult<DynamicObject[]> queryTaxcOrgByNumber(List<String> numbers) {
-        return new TaxResult<>(BusinessDataServiceHelper.load("bastax_taxorg", "id,number,name",
-                new QFilter[]{new QFilter("number", "in", numbers)}));
+        List<Object> orgIds = new ArrayList<>();
+        for (DynamicObject row : QueryServiceHelper.query("bastax_taxorg", "org", new QFilter[]{
+                new QFilter("org.number", "in", numbers)}, "org")) {
+            orgIds.add(row.getLong("org"));
+        }
+        return new TaxResult<>(true, BusinessDataServiceHelper.load(orgIds.toArray(),
+                EntityMetadataCache.getDataEntityType("bos_org")));
     }
 }

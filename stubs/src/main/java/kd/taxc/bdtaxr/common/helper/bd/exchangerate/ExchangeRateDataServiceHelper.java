@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's library: the exchange rate of a currency pair in an exchange-rate table
  * (entity bd_exrate) in force on a date: the latest row effective on or before it and not expired;
- * convert mode "1" gives its direct rate, "2" its indirect rate.
+ * convert mode "1" gives its direct rate, "2" its indirect rate; no such row: no success.
  */
 package kd.taxc.bdtaxr.common.helper.bd.exchangerate;
 
@@ -26,10 +26,6 @@ public final class ExchangeRateDataServiceHelper {
         BigDecimal rate = DB.query(DBRoute.of("bd"), SQL,
                 new Object[]{exchangeTableId, sourceCurrencyId, targetCurrencyId, date, date},
                 rs -> rs.next() ? rs.getBigDecimal("1".equals(convertMode) ? "fexcval" : "findirectexcval") : null);
-        if (rate == null) {
-            return new TaxResult<>(false, "01", "no exchange rate of currency " + sourceCurrencyId + " to "
-                    + targetCurrencyId + " in table " + exchangeTableId + " on " + date, null);
-        }
-        return new TaxResult<>(rate);
+        return new TaxResult<>(rate != null, rate);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's library: the parameters of an application for an org, kept by the host as a
- * JSON object per application and org (entity bos_appparameter).
+ * JSON object per application and org (entity bos_appparameter); none kept: no success.
  */
 package kd.taxc.bdtaxr.common.helper.bos.param;
 
@@ -22,8 +22,8 @@ public final class SystemParamDataServiceHelper {
         DynamicObject row = QueryServiceHelper.queryOne("bos_appparameter", "params", new QFilter[]{
                 new QFilter("appnumber", "=", appNumber), new QFilter("orgid", "=", orgId)});
         if (row == null) {
-            return new TaxResult<>(false, "01", "no parameters of app " + appNumber + " for org " + orgId, null);
+            return new TaxResult<>(false, null);
         }
-        return new TaxResult<>(JSON.parseObject(row.getString("params")));
+        return new TaxResult<>(true, JSON.parseObject(row.getString("params")));
     }
 }
