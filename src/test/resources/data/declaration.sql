@@ -8,8 +8,8 @@ INSERT INTO t_bd_exratetable (fid, fnumber, fname) VALUES (6000021, 'DEC-ER', 'R
 INSERT INTO t_bd_exrate (fid, fexratetableid, forgcurid, fcurid, fexcval, findirectexcval, feffectdate, fexpirydate) VALUES
  (6000022, 6000021, 6000011, 7, 0.15, 6.6, '2024-02-01 00:00:00', '2024-02-29 23:59:59'),
  (6000023, 6000021, 6000011, 7, 0.14, 7.1, '2024-03-01 00:00:00', NULL);
-INSERT INTO t_bos_appparameter (fid, fappnumber, forgid, fparams) VALUES
- (6000031, 'tcetr', 6000001, '{"extable":{"id":6000021},"extype":"zjhl","exlogic":"qcz"}');
+INSERT INTO t_bos_appparam (fid, fappnumber, fkey, forgid, fvalue) VALUES (6000031, 'tcetr', 'extable', 6000001, '{"id":6000021}'),
+ (6000032, 'tcetr', 'extype', 6000001, 'zjhl'), (6000033, 'tcetr', 'exlogic', 6000001, 'qcz');
 -- DEC-B1: cif, freight and premium in yuan, sundry in dollars; goods of 100, 200 (yuan) and 300 (dollars).
 INSERT INTO t_tdm_export_declaration (fid, fbillno, fbillstatus, forgid, fexportdate, ftradeway, ffreightcurrencyid,
  ffreightamount, fpremiumcurrencyid, fpremiumamount, fsundrycurrencyid, fsundryamount, fmylajcurrencyid) VALUES

@@ -44,13 +44,10 @@ CREATE TABLE t_bd_exrate (
     fexpirydate TIMESTAMP
 );
 
--- Application parameters: one JSON object per application and org.
-CREATE TABLE t_bos_appparameter (
-    fid BIGINT PRIMARY KEY,
-    fappnumber VARCHAR(50),
-    forgid BIGINT,
-    fparams VARCHAR(4000)
-);
+-- Application parameters per application, key and org (shared with issue 4: the same columns); a base data
+-- parameter holds the JSON of its reference, e.g. {"id":1}.
+CREATE TABLE IF NOT EXISTS t_bos_appparam (fid BIGINT PRIMARY KEY, fappnumber VARCHAR(50), fkey VARCHAR(100), forgid BIGINT,
+    fvalue VARCHAR(500));
 
 -- Requests received by the export declaration service of the tsate application (its stand-in).
 CREATE TABLE t_tsate_exportdecl_request (
