@@ -1,5 +1,9 @@
 package kd.taxc.tdm.business.datacompare;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -9,7 +13,7 @@ import java.util.List;
 import kd.bos.db.HostDatabase;
 import kd.taxc.tdm.TestData;
 
-/** Loads the data of the comparison tests once and reads rows back as "a|b|c" texts. */
+/** Loads the data of the comparison tests once (the example's seed and more) and reads rows back as "a|b|c" texts. */
 public final class DataCompareTestData {
 
     private static boolean loaded;
@@ -19,6 +23,12 @@ public final class DataCompareTestData {
 
     public static synchronized void load() {
         if (!loaded) {
+            try {
+                String seed = new String(Files.readAllBytes(Paths.get("example/seed.sql")), StandardCharsets.UTF_8);
+                HostDatabase.runScript(HostDatabase.connection(), "example/seed.sql", seed);
+            } catch (IOException | SQLException e) {
+                throw new IllegalStateException(e);
+            }
             TestData.load("/data/datacompare.sql");
             loaded = true;
         }
