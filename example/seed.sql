@@ -28,12 +28,12 @@ INSERT INTO t_gl_voucherentry VALUES
  (3000083, 3000072, 1, 3000054, 50, 0),
  (3000084, 3000072, 2, 3000051, 0, 50);
 INSERT INTO t_tdm_account (fid, fnumber, fname, flongnumber, fparentid, forgid) VALUES
- (3000091, '1001', 'Cash', '1001', NULL, 3000001),
- (3000092, '1002', 'Bank', '1002', NULL, 3000001),
- (3000093, '100201', 'Bank ICBC', '1002_100201', 3000092, 3000001),
- (3000094, '2202', 'Payables', '2202', NULL, 3000001),
- (3000095, '1122', 'Receivables', '1122', NULL, 3000001),
- (3000096, '1001', 'Cash', '1001', NULL, 3000002);
+ ('3000091', '1001', 'Cash', '1001', ' ', 3000001),
+ ('3000092', '1002', 'Bank', '1002', ' ', 3000001),
+ ('3000093', '100201', 'Bank ICBC', '1002_100201', '3000092', 3000001),
+ ('3000094', '2202', 'Payables', '2202', ' ', 3000001),
+ ('3000095', '1122', 'Receivables', '1122', ' ', 3000001),
+ ('3000096', '1001', 'Cash', '1001', ' ', 3000002);
 INSERT INTO t_tdm_balance_new (fid, fbillno, forgid, faccountyear, faccountperiod, faccountbookstype, fsourcesys, fopeningbalancetype, fopeninglocalcurrency) VALUES
  (3000101, '1001', 3000001, '2024', '03', 'Main book', '财务云', '借', 5000),
  (3000102, '100201', 3000001, '2024', '03', 'Main book', '财务云', '借', 19000),

@@ -28,8 +28,11 @@ CREATE TABLE t_tdm_dc_voucher (fid BIGINT PRIMARY KEY, fresultid BIGINT, ftotali
     fvouchercode VARCHAR(100), fvoucherrow VARCHAR(50), fdebitbegin_src DECIMAL(23,10), fcreditbegin_src DECIMAL(23,10),
     fdebitbegin_dest DECIMAL(23,10), fcreditbegin_dest DECIMAL(23,10), fstate VARCHAR(10), fdifftype VARCHAR(10));
 -- The tax side that is compared: tax accounts, balances and vouchers taken over from the finance cloud.
-CREATE TABLE IF NOT EXISTS t_tdm_account (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200),
-    flongnumber VARCHAR(200), fparentid BIGINT REFERENCES t_tdm_account(fid), forgid BIGINT REFERENCES t_bos_org(fid));
+-- Tax accounts (string ids). Top-level accounts have the parent " ", which no row holds, so the table
+-- does not enforce its references.
+CREATE TABLE IF NOT EXISTS t_tdm_account (fid VARCHAR(36) PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200),
+    flongnumber VARCHAR(500), fparentid VARCHAR(36) REFERENCES t_tdm_account(fid), forgid BIGINT REFERENCES t_bos_org(fid));
+ALTER TABLE t_tdm_account SET REFERENTIAL_INTEGRITY FALSE;
 CREATE TABLE IF NOT EXISTS t_tdm_balance_new (fid BIGINT PRIMARY KEY, fbillno VARCHAR(100), forgid BIGINT REFERENCES t_bos_org(fid),
     faccountyear VARCHAR(10), faccountperiod VARCHAR(10), faccountbookstype VARCHAR(200), fsourcesys VARCHAR(100),
     fopeningbalancetype VARCHAR(20), fopeninglocalcurrency DECIMAL(23,10));

@@ -79,7 +79,7 @@ class DataCompareBizBusinessTest {
                 .matches("F\\|.*6001.*"));
 
         DB.execute(DBRoute.of("taxc"), "insert into t_tdm_account (fid, fnumber, fname, flongnumber, forgid)"
-                + " values (?, ?, ?, ?, ?)", new Object[]{3000097L, "6001", "Revenue", "6001", 3000003L});
+                + " values (?, ?, ?, ?, ?)", new Object[]{"3000097", "6001", "Revenue", "6001", 3000003L});
         Map<String, Object> params = new HashMap<>();
         params.put("schemeid", 1);
         params.put("resultid", id);
