@@ -26,6 +26,46 @@ CREATE TABLE t_tctrc_risk_definition (
 -- [issue 7: end]
 
 -- [issue 8: begin]
+-- Organisations (the same columns in every section that needs them; created by whichever runs first).
+CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+-- Tax organisations and their taxpayer flag (same columns as in issue 5).
+CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
+-- Members of the org views (view "40": tax orgs).
+CREATE TABLE t_bos_org_viewmember (fviewnumber VARCHAR(20), forgid BIGINT, ffreeze BOOLEAN);
+-- Org permissions of users: a null org grants all orgs; a null app, entity or permission item matches any.
+CREATE TABLE t_perm_userorg (fuserid BIGINT, forgid BIGINT, fappid VARCHAR(50), fentity VARCHAR(100), fpermitem VARCHAR(50));
+-- Org groups of a tax type (head org, members; audited = status C) and org declare plans (rows: org, declaration).
+CREATE TABLE t_tctb_orggroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), forgid BIGINT REFERENCES t_bos_org(fid),
+    ftaxtype VARCHAR(20), fstatus VARCHAR(1), fstartdate TIMESTAMP, fenddate TIMESTAMP);
+CREATE TABLE t_tctb_orggroup_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, forgid BIGINT REFERENCES t_bos_org(fid));
+COMMENT ON TABLE t_tctb_orggroup_e IS 'tctb_orggroup.entryentity';
+CREATE TABLE t_tctb_declare_plan (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fstartdate TIMESTAMP, fenddate TIMESTAMP);
+CREATE TABLE t_tctb_declare_plan_row (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT,
+    forgidid BIGINT REFERENCES t_bos_org(fid), fdeclaration VARCHAR(10));
+COMMENT ON TABLE t_tctb_declare_plan_row IS 'tctb_declare_plan.orgrow';
+-- Org change records: the declare deadline type (ajsb = quarterly) in a date range.
+CREATE TABLE t_tctb_orgchange (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fdeadline VARCHAR(20),
+    fstartdate TIMESTAMP, fenddate TIMESTAMP);
+-- Pollution outlets of the environment tax application: the competent tax authority.
+CREATE TABLE t_tcret_pollution_basedat (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fpfksszgswjg BIGINT);
+-- Assist data of the tax application: trees (groups) and items with dated values.
+CREATE TABLE t_tpo_tcvat_assist_trees (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_tpo_tcvat_assist (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200),
+    fgroupid BIGINT REFERENCES t_tpo_tcvat_assist_trees(fid));
+CREATE TABLE t_tpo_tcvat_assist_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fstartdate TIMESTAMP,
+    fenddate TIMESTAMP, ffstatus1 VARCHAR(10), ffvalue1 VARCHAR(50));
+COMMENT ON TABLE t_tpo_tcvat_assist_e IS 'tpo_tcvat_assist.entryentity';
+-- Real-estate projects, their stages and rooms; land VAT declarations.
+CREATE TABLE t_bastax_projectgroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_bastax_taxproject (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200),
+    ftaxorgid BIGINT REFERENCES t_bos_org(fid), fenable VARCHAR(1), fstatus VARCHAR(1),
+    fgroupid BIGINT REFERENCES t_bastax_projectgroup(fid));
+CREATE TABLE t_bastax_stage (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200),
+    ftaxprojectid BIGINT REFERENCES t_bastax_taxproject(fid));
+CREATE TABLE t_bastax_room (fid BIGINT PRIMARY KEY, froomno VARCHAR(50), fname VARCHAR(200), fbuilding VARCHAR(50),
+    farea DECIMAL(23,10), fstageid BIGINT REFERENCES t_bastax_stage(fid));
+CREATE TABLE t_tcvat_nsrxx (fid BIGINT PRIMARY KEY, fbillstatus VARCHAR(1), fdeclarestatus VARCHAR(20),
+    forgid BIGINT REFERENCES t_bos_org(fid), fskssqq TIMESTAMP, ftype VARCHAR(50));
 -- [issue 8: end]
 
 -- [issue 9: begin]

@@ -64,7 +64,7 @@ public class NoiseBaseDataUpdService extends AbstractUpgradeFormPlugin {
         try{
             update();
         }catch (Throwable t){
-            success = true;
+            success = false;
             log = currentData + '\n' + ERROR_INFO + '\n';
             info = currentData + '\n' + getStackTraceMessage(t);
             LOGGER.error(ERROR_INFO,t);

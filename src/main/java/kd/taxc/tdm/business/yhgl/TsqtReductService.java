@@ -323,7 +323,7 @@ public class TsqtReductService {
                 }
             } else {
                 if (sb3Year == collectYear) {
-                    sjgzyfs = Integer.min(sb3Month, DateUtils.getMonthOfDate(leavedate));
+                    sjgzyfs = Integer.min(Integer.min(sb3Month, DateUtils.getMonthOfDate(leavedate)), collectMonth);
                 } else {
                     sjgzyfs = Integer.min(DateUtils.getMonthOfDate(leavedate), collectMonth);
                 }

@@ -4,15 +4,18 @@ package kd.bos.servicehelper.operation;
 import java.util.ArrayList;
 import java.util.List;
 
+import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.operate.result.OperateInfo;
+import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.HostOrm;
 import kd.bos.servicehelper.QueryServiceHelper;
 
 public final class DeleteServiceHelper {
 
-    private DeleteServiceHelper() {
+    public DeleteServiceHelper() {
     }
 
     public static int delete(String entityName, QFilter[] filters) {
@@ -23,5 +26,19 @@ public final class DeleteServiceHelper {
             }
         }
         return HostOrm.delete(EntityMetadataCache.getDataEntityType(entityName), ids);
+    }
+
+    /** The delete operation: removes the objects with these ids; an id with no object is reported as an error. */
+    public OperationResult deleteOperate(String entityName, Object[] pks, OperateOption option) {
+        OperationResult result = new OperationResult();
+        for (Object pk : pks) {
+            if (HostOrm.delete(EntityMetadataCache.getDataEntityType(entityName), java.util.Collections.singletonList(pk)) > 0) {
+                result.getSuccessPkIds().add(pk);
+            } else {
+                result.getAllErrorInfo().add(new OperateInfo("The data to delete does not exist: " + pk, pk));
+            }
+        }
+        result.setSuccess(result.getAllErrorInfo().isEmpty());
+        return result;
     }
 }
