@@ -17,6 +17,7 @@ import java.util.Map;
 import kd.bos.context.RequestContext;
 import kd.bos.db.HostDatabase;
 import kd.bos.schedule.executor.AbstractTask;
+import kd.bos.service.upgrade.IUpgradeService;
 import kd.bos.threads.ThreadPools;
 
 public final class Launcher {
@@ -53,6 +54,10 @@ public final class Launcher {
         if (target instanceof AbstractTask) {
             ((AbstractTask) target).execute(RequestContext.get(), params);
             return "done";
+        }
+        if (target instanceof IUpgradeService) {
+            return ((IUpgradeService) target).beforeExecuteSqlWithResult((String) params.get("ver"),
+                    (String) params.get("iteration"), (String) params.get("dbKey"), (String) params.get("sqlFileName"));
         }
         throw new IllegalArgumentException("no start known for " + target.getClass().getName());
     }
