@@ -1,16 +1,13 @@
-/* Stand-in for the maker's library: the result of a helper call (success flag, message, data). */
+/* Stand-in for the maker's library: the answer of a data service, a success flag and the data. */
 package kd.taxc.bdtaxr.common.dto;
 
 public class TaxResult<T> {
 
-    private boolean success = true;
-    private String message;
-    private T data;
+    private final boolean success;
+    private final T data;
 
-    public TaxResult() {
-    }
-
-    public TaxResult(T data) {
+    public TaxResult(boolean success, T data) {
+        this.success = success;
         this.data = data;
     }
 
@@ -18,23 +15,7 @@ public class TaxResult<T> {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 }

@@ -23,7 +23,7 @@ public final class TaxcCombineDataServiceHelper {
     /** Taxpayer orgs in which the user holds the permission item; a mutable list. */
     public static TaxResult<List<Long>> queryTaxcMainOrgIdByIsTaxpayerWithPerm(long userId, String appid,
             String entityid, String permItemId) {
-        return new TaxResult<>(ids("SELECT DISTINCT t.forgid FROM t_bastax_taxorg t WHERE t.fistaxpayer = TRUE"
+        return new TaxResult<>(true, ids("SELECT DISTINCT t.forgid FROM t_bastax_taxorg t WHERE t.fistaxpayer = TRUE"
                 + " AND EXISTS (SELECT 1 FROM (" + PERM_ORGS + ") p WHERE p.forgid IS NULL OR p.forgid = t.forgid)"
                 + " ORDER BY t.forgid", userId, appid, entityid, permItemId));
     }

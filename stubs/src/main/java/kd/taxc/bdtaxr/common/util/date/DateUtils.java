@@ -71,9 +71,22 @@ public final class DateUtils {
         }
     }
 
-    /** The last day of the month at 00:00:00.000. */
+    /** The last day of the month at midnight. */
     public static Date getLastDateOfMonth2(Date date) {
         return getLastDateOfMonth(date);
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    /** Parses a date written in the pattern. */
+    public static Date stringToDate2(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).parse(text);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
     }
 
     public static int getYearOfDate(Date date) {
@@ -84,10 +97,6 @@ public final class DateUtils {
         Calendar c = calendar(date);
         c.add(Calendar.YEAR, years);
         return c.getTime();
-    }
-
-    public static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern).format(date);
     }
 
     private static Calendar calendar(Date date) {

@@ -12,7 +12,7 @@ public final class TaxcOrgDataServiceHelper {
     }
 
     public static TaxResult<List<Long>> queryAllTaxcOrgId() {
-        return new TaxResult<>(TaxcCombineDataServiceHelper.ids(
+        return new TaxResult<>(true, TaxcCombineDataServiceHelper.ids(
                 "SELECT DISTINCT forgid FROM t_bastax_taxorg ORDER BY forgid"));
     }
 }
