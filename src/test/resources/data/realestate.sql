@@ -18,7 +18,7 @@ VALUES (8000301, 'RPT01', 'Report', 'C', 8000001, 8000401, 8000201, 'v1');
 INSERT INTO t_tdm_costrpt_e (fentryid, fid, fseq, fcostitemid, famount, flevel, fperiodnum) VALUES (8000311, 8000301, 1, 8000101, 2500, 1, 1);
 -- View 40 holds A, B, D; user 1 may use A and D only; A declares land VAT quarterly from 2024.
 INSERT INTO t_bos_org_viewmember (fviewnumber, forgid, ffreeze) VALUES ('40', 8000001, FALSE), ('40', 8000002, FALSE), ('40', 8000004, FALSE);
-INSERT INTO t_perm_userorg (fuserid, forgid) VALUES (1, 8000001), (1, 8000004);
+INSERT INTO t_perm_userpermorg (fid, fuserid, forgid, fappid) VALUES (8000021, 1, 8000001, 'tdm'), (8000022, 1, 8000004, 'tdm');
 INSERT INTO t_tctb_orgchange (fid, forgid, fdeadline, fstartdate, fenddate) VALUES (8000601, 8000001, 'ajsb', '2024-01-01', NULL);
 INSERT INTO t_tcvat_nsrxx (fid, fbillstatus, fdeclarestatus, forgid, fskssqq, ftype)
 VALUES (8000701, 'C', 'declared', 8000001, '2024-01-01', 'tcvat_qs'), (8000702, 'C', 'declared', 8000001, '2024-04-01', 'other');

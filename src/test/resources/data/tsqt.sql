@@ -1,5 +1,7 @@
 -- User 8000050 may use A, B and D in tcvat; zzs group headed by A holds A and B; A's declare plan row says "3".
-INSERT INTO t_perm_userorg (fuserid, forgid, fappid) VALUES (8000050, 8000001, 'tcvat'), (8000050, 8000002, 'tcvat'), (8000050, 8000004, 'tcvat');
+INSERT INTO t_perm_userpermorg (fid, fuserid, forgid, fappid, fentitynum, fpermitemid) VALUES
+    (8000051, 8000050, 8000001, 'tcvat', 'tdm_tsqt_reduct', '47150e89000000ac'), (8000052, 8000050, 8000002, 'tcvat', 'tdm_tsqt_reduct', '47150e89000000ac'),
+    (8000053, 8000050, 8000004, 'tcvat', 'tdm_tsqt_reduct', '47150e89000000ac'), (8000054, 8000050, 8000003, 'tcvat', 'tdm_tsqt_reduct', 'other');
 INSERT INTO t_tctb_orggroup (fid, fnumber, forgid, ftaxtype, fstatus, fstartdate) VALUES (8001101, 'G1', 8000001, 'zzs', 'C', '2020-01-01');
 INSERT INTO t_tctb_orggroup_e (fentryid, fid, fseq, forgid) VALUES (8001111, 8001101, 1, 8000001), (8001112, 8001101, 2, 8000002);
 INSERT INTO t_tctb_declare_plan (fid, forgid, fstartdate) VALUES (8001201, 8000001, '2020-01-01');

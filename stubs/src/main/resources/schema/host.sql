@@ -32,8 +32,9 @@ CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50
 CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
 -- Members of the org views (view "40": tax orgs).
 CREATE TABLE t_bos_org_viewmember (fviewnumber VARCHAR(20), forgid BIGINT, ffreeze BOOLEAN);
--- Org permissions of users: a null org grants all orgs; a null app, entity or permission item matches any.
-CREATE TABLE t_perm_userorg (fuserid BIGINT, forgid BIGINT, fappid VARCHAR(50), fentity VARCHAR(100), fpermitem VARCHAR(50));
+-- Permission items a user holds on an org, per app and entity (same columns as in issue 9).
+CREATE TABLE IF NOT EXISTS t_perm_userpermorg (fid BIGINT PRIMARY KEY, fuserid BIGINT, forgid BIGINT REFERENCES t_bos_org(fid),
+    fappid VARCHAR(50), fentitynum VARCHAR(100), fpermitemid VARCHAR(50));
 -- Org groups of a tax type (head org, members; audited = status C) and org declare plans (rows: org, declaration).
 CREATE TABLE t_tctb_orggroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), forgid BIGINT REFERENCES t_bos_org(fid),
     ftaxtype VARCHAR(20), fstatus VARCHAR(1), fstartdate TIMESTAMP, fenddate TIMESTAMP);

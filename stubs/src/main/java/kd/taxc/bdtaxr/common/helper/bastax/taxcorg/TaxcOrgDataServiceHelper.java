@@ -1,10 +1,15 @@
-/* Stand-in for the maker's library: the tax organisations (orgs with a row in t_bastax_taxorg). */
+/* Stand-in for the maker's library: tax organisations, i.e. the orgs that have a tax org record (bastax_taxorg). */
 package kd.taxc.bdtaxr.common.helper.bastax.taxcorg;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
-import kd.taxc.bdtaxr.common.helper.TaxcCombineDataServiceHelper;
 
 public final class TaxcOrgDataServiceHelper {
 
@@ -12,7 +17,23 @@ public final class TaxcOrgDataServiceHelper {
     }
 
     public static TaxResult<List<Long>> queryAllTaxcOrgId() {
-        return new TaxResult<>(true, TaxcCombineDataServiceHelper.ids(
-                "SELECT DISTINCT forgid FROM t_bastax_taxorg ORDER BY forgid"));
+        List<Long> orgIds = new ArrayList<>();
+        for (DynamicObject row : QueryServiceHelper.query("bastax_taxorg", "org", null, "org")) {
+            if (row.get("org") != null && !orgIds.contains(row.getLong("org"))) {
+                orgIds.add(row.getLong("org"));
+            }
+        }
+        return new TaxResult<>(true, orgIds);
+    }
+
+    /** The orgs (bos_org) with a tax org record whose number is one of the given numbers; none: an empty array. */
+    public static TaxResult<DynamicObject[]> queryTaxcOrgByNumber(List<String> numbers) {
+        List<Object> orgIds = new ArrayList<>();
+        for (DynamicObject row : QueryServiceHelper.query("bastax_taxorg", "org", new QFilter[]{
+                new QFilter("org.number", "in", numbers)}, "org")) {
+            orgIds.add(row.getLong("org"));
+        }
+        return new TaxResult<>(true, BusinessDataServiceHelper.load(orgIds.toArray(),
+                EntityMetadataCache.getDataEntityType("bos_org")));
     }
 }

@@ -11,7 +11,8 @@ import java.util.List;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.taxc.bdtaxr.common.helper.TaxcCombineDataServiceHelper;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
 
 public final class OrgUtils {
 
@@ -23,12 +24,12 @@ public final class OrgUtils {
 
     /** The members of the audited group of that tax type headed by the org, valid in the range; empty when none. */
     public static List<Long> getAuditOrgGroupDetails(Long orgId, String taxType, Date start, Date end) {
-        return TaxcCombineDataServiceHelper.ids(GROUPS + " AND g.forgid = ? ORDER BY e.fseq", taxType, end, start, orgId);
+        return ids(GROUPS + " AND g.forgid = ? ORDER BY e.fseq", taxType, end, start, orgId);
     }
 
     /** Those of the orgs that are members (not the head) of an audited group of that tax type valid in the range. */
     public static List<Long> filterOrgGroupSubOrg(List<Long> orgIds, String taxType, Date start, Date end) {
-        List<Long> members = TaxcCombineDataServiceHelper.ids(GROUPS + " AND e.forgid <> g.forgid", taxType, end, start);
+        List<Long> members = ids(GROUPS + " AND e.forgid <> g.forgid", taxType, end, start);
         List<Long> result = new ArrayList<>(orgIds);
         result.retainAll(members);
         return result;
@@ -41,5 +42,15 @@ public final class OrgUtils {
         QFilter to = QFilter.isNull("enddate").or(new QFilter("enddate", ">=", start));
         DynamicObject[] plans = BusinessDataServiceHelper.load("tctb_declare_plan", "id,org,orgrow", new QFilter[]{org, from, to});
         return plans.length == 0 ? null : plans[0];
+    }
+
+    private static List<Long> ids(String sql, Object... params) {
+        return DB.query(DBRoute.of("taxc"), sql, params, rs -> {
+            List<Long> ids = new ArrayList<>();
+            while (rs.next()) {
+                ids.add(rs.getLong(1));
+            }
+            return ids;
+        });
     }
 }

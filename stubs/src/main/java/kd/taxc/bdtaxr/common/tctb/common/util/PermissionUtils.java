@@ -1,15 +1,19 @@
 /*
- * Stand-in for the maker's library: the orgs the current user may use (table t_perm_userorg; a row
- * without an org grants all orgs). The view stand-in carries no app, so rows of any app count.
+ * Stand-in for the maker's library: the orgs the current user may use in the view's app and entity
+ * (perm_userpermorg rows of any permission item; without a view, of any app). A row without an org
+ * grants all orgs.
  */
 package kd.taxc.bdtaxr.common.tctb.common.util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.IFormView;
+import kd.bos.orm.query.QFilter;
 import kd.bos.permission.api.HasPermOrgResult;
-import kd.taxc.bdtaxr.common.helper.TaxcCombineDataServiceHelper;
+import kd.bos.servicehelper.QueryServiceHelper;
 
 public final class PermissionUtils {
 
@@ -17,11 +21,20 @@ public final class PermissionUtils {
     }
 
     public static HasPermOrgResult getAllPermOrgs(IFormView view) {
-        long userId = RequestContext.get().getCurrUserId();
-        boolean all = !TaxcCombineDataServiceHelper.ids(
-                "SELECT 1 FROM t_perm_userorg WHERE fuserid = ? AND forgid IS NULL", userId).isEmpty();
-        List<Long> orgs = TaxcCombineDataServiceHelper.ids(
-                "SELECT DISTINCT forgid FROM t_perm_userorg WHERE fuserid = ? AND forgid IS NOT NULL ORDER BY forgid", userId);
-        return new HasPermOrgResult(all, orgs);
+        QFilter filter = new QFilter("userid", "=", RequestContext.get().getCurrUserId());
+        if (view != null) {
+            filter.and("appid", "=", view.getFormShowParameter().getAppId())
+                    .and("entitynum", "=", view.getFormShowParameter().getFormId());
+        }
+        boolean all = false;
+        List<Long> orgIds = new ArrayList<>();
+        for (DynamicObject row : QueryServiceHelper.query("perm_userpermorg", "org", new QFilter[]{filter}, "org")) {
+            if (row.get("org") == null) {
+                all = true;
+            } else if (!orgIds.contains(row.getLong("org"))) {
+                orgIds.add(row.getLong("org"));
+            }
+        }
+        return new HasPermOrgResult(all, orgIds);
     }
 }
