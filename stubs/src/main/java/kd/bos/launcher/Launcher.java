@@ -51,13 +51,13 @@ public final class Launcher {
     }
 
     private static Object start(Object target, Map<String, Object> params) {
-        if (target instanceof AbstractTask) {
-            ((AbstractTask) target).execute(RequestContext.get(), params);
-            return "done";
-        }
         if (target instanceof IUpgradeService) {
             return ((IUpgradeService) target).beforeExecuteSqlWithResult((String) params.get("ver"),
                     (String) params.get("iteration"), (String) params.get("dbKey"), (String) params.get("sqlFileName"));
+        }
+        if (target instanceof AbstractTask) {
+            ((AbstractTask) target).execute(RequestContext.get(), params);
+            return "done";
         }
         throw new IllegalArgumentException("no start known for " + target.getClass().getName());
     }
