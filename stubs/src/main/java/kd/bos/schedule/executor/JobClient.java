@@ -37,8 +37,10 @@ public final class JobClient {
                     taskInfo.setStatus("COMPLETED");
                 }
             } catch (Throwable e) {
-                taskInfo.setStatus("FAILED");
-                LOG.error("task " + jobInfo.getTaskClassname() + " failed", e);
+                if (!taskInfo.isTaskEnd()) {
+                    taskInfo.setStatus("FAILED");
+                    LOG.error("task " + jobInfo.getTaskClassname() + " failed", e);
+                }
             }
             return null;
         }, "job-" + jobInfo.getName());

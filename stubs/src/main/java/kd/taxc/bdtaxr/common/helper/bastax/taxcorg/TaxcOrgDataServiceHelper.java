@@ -5,9 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.EntityMetadataCache;
-import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
 
@@ -24,16 +21,5 @@ public final class TaxcOrgDataServiceHelper {
             }
         }
         return new TaxResult<>(true, orgIds);
-    }
-
-    /** The orgs (bos_org) with a tax org record whose number is one of the given numbers; none: an empty array. */
-    public static TaxResult<DynamicObject[]> queryTaxcOrgByNumber(List<String> numbers) {
-        List<Object> orgIds = new ArrayList<>();
-        for (DynamicObject row : QueryServiceHelper.query("bastax_taxorg", "org", new QFilter[]{
-                new QFilter("org.number", "in", numbers)}, "org")) {
-            orgIds.add(row.getLong("org"));
-        }
-        return new TaxResult<>(true, BusinessDataServiceHelper.load(orgIds.toArray(),
-                EntityMetadataCache.getDataEntityType("bos_org")));
     }
 }
