@@ -21,6 +21,7 @@ import kd.bos.bec.model.EntityEvent;
 import kd.bos.context.RequestContext;
 import kd.bos.db.HostDatabase;
 import kd.bos.schedule.executor.AbstractTask;
+import kd.bos.service.upgrade.IUpgradeService;
 import kd.bos.threads.ThreadPools;
 
 public final class Launcher {
@@ -54,6 +55,10 @@ public final class Launcher {
     }
 
     private static Object start(Object target, Map<String, Object> params) {
+        if (target instanceof IUpgradeService) {
+            return ((IUpgradeService) target).beforeExecuteSqlWithResult((String) params.get("ver"),
+                    (String) params.get("iteration"), (String) params.get("dbKey"), (String) params.get("sqlFileName"));
+        }
         if (target instanceof AbstractTask) {
             ((AbstractTask) target).execute(RequestContext.get(), params);
             return "done";

@@ -7,6 +7,7 @@ import java.util.List;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.helper.bastax.taxcorg.TaxcOrgDataServiceHelper;
 import kd.taxc.bdtaxr.common.helper.bos.perm.PermDataServiceHelper;
+import kd.taxc.bdtaxr.common.helper.tctb.taxcmain.TaxcMainDataServiceHelper;
 
 public final class TaxcCombineDataServiceHelper {
 
@@ -18,6 +19,14 @@ public final class TaxcCombineDataServiceHelper {
                                                                  String permItemId) {
         List<Long> orgIds = new ArrayList<>(PermDataServiceHelper.getAllPermOrgs(userId, appId, entityNum, permItemId).getData());
         orgIds.retainAll(TaxcOrgDataServiceHelper.queryAllTaxcOrgId().getData());
+        return new TaxResult<>(true, orgIds);
+    }
+
+    /** The taxpayer orgs on which the user holds the permission item (a new, mutable list). */
+    public static TaxResult<List<Long>> queryTaxcMainOrgIdByIsTaxpayerWithPerm(long userId, String appid, String entityid,
+                                                                              String permItemId) {
+        List<Long> orgIds = new ArrayList<>(PermDataServiceHelper.getAllPermOrgs(userId, appid, entityid, permItemId).getData());
+        orgIds.retainAll(TaxcMainDataServiceHelper.queryTaxcMainOrgIdByIsTaxpayer().getData());
         return new TaxResult<>(true, orgIds);
     }
 }

@@ -24,4 +24,8 @@ public final class EmptyCheckUtils {
         }
         return true;
     }
+
+    public static boolean isEmpty(Object value) {
+        return !isNotEmpty(value);
+    }
 }

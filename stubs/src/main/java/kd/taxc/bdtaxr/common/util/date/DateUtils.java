@@ -89,6 +89,16 @@ public final class DateUtils {
         }
     }
 
+    public static int getYearOfDate(Date date) {
+        return calendar(date).get(Calendar.YEAR);
+    }
+
+    public static Date addYear(Date date, int years) {
+        Calendar c = calendar(date);
+        c.add(Calendar.YEAR, years);
+        return c.getTime();
+    }
+
     private static Calendar calendar(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
