@@ -218,6 +218,14 @@ COMMENT ON TABLE t_tdm_export_declaration_e IS 'tdm_export_declaration.entryenti
 -- [issue 6: end]
 
 -- [issue 7: begin]
+-- Supplier settings (a value, or a large text such as a Base64 key, per key), message templates by code,
+-- and the measure unit each supplier's unit code stands for.
+CREATE TABLE t_tdm_setting_supplier (fid BIGINT PRIMARY KEY, fkey VARCHAR(100), fvalue VARCHAR(500),
+    fvalue_tag VARCHAR(20000), fremark VARCHAR(500));
+CREATE TABLE t_tdm_setting_bw (fid BIGINT PRIMARY KEY, fcode VARCHAR(100), fname VARCHAR(200), fremark VARCHAR(500),
+    fbw_tag VARCHAR(100000));
+CREATE TABLE t_tdm_setting_jldw (fid BIGINT PRIMARY KEY, fjldwnumber VARCHAR(50), fsuppliernumber VARCHAR(50),
+    funitfieldid BIGINT REFERENCES t_bd_measureunits(fid));
 -- [issue 7: end]
 
 -- [issue 8: begin]

@@ -129,6 +129,17 @@ CREATE TABLE t_tsate_exportdecl_request (
 -- [issue 6: end]
 
 -- [issue 7: begin]
+-- Base data that pushed declarations refer to by code: customers, supervision modes, measure units and
+-- commodity (HS) codes with their validity ranges.
+CREATE TABLE t_bd_customer (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_bastax_supervision (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_bd_measureunits (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_bastax_hscode (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200), fstartdate TIMESTAMP,
+    fenddate TIMESTAMP);
+-- Task monitor of the tax base application (tctb): runs of background tasks and what they did.
+CREATE TABLE t_tctb_task_monitor (fid BIGINT PRIMARY KEY, ftaskdefine VARCHAR(50), fdispatchtime TIMESTAMP,
+    fstarttime TIMESTAMP, fendtime TIMESTAMP, fexecutetype VARCHAR(10), fprogress VARCHAR(10), fstatus VARCHAR(20),
+    foperater BIGINT, fexecutedetail VARCHAR(500), fcreatedate TIMESTAMP, fmodifydate TIMESTAMP);
 -- [issue 7: end]
 
 -- [issue 8: begin]

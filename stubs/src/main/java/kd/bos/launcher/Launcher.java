@@ -2,11 +2,14 @@
  * Stand-in for the host platform's part in a run: boots the in-memory database (schema and kd.seed),
  * creates the class named first and calls its start with the key=value pairs that follow (a task's
  * execute with them as its parameter map; an event plug-in's handleEvent with an entity event whose
- * source and comma-separated businesskeys they give), waits for the jobs it set off, and prints what it returned.
+ * source and comma-separated businesskeys they give; an OpenAPI controller's POST method with the body fields
+ * its parameters name), waits for the jobs it set off, and prints what it returned.
  * Each --query=SQL prints the rows of that query afterwards, to show what the job wrote.
  */
 package kd.bos.launcher;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Parameter;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -20,6 +23,9 @@ import kd.bos.bec.api.IEventServicePlugin;
 import kd.bos.bec.model.EntityEvent;
 import kd.bos.context.RequestContext;
 import kd.bos.db.HostDatabase;
+import kd.bos.openapi.common.custom.annotation.ApiController;
+import kd.bos.openapi.common.custom.annotation.ApiParam;
+import kd.bos.openapi.common.custom.annotation.ApiPostMapping;
 import kd.bos.schedule.executor.AbstractTask;
 import kd.bos.service.upgrade.IUpgradeService;
 import kd.bos.threads.ThreadPools;
@@ -54,7 +60,18 @@ public final class Launcher {
         }
     }
 
-    private static Object start(Object target, Map<String, Object> params) {
+    private static Object start(Object target, Map<String, Object> params) throws Exception {
+        if (target.getClass().isAnnotationPresent(ApiController.class)) {
+            for (Method method : target.getClass().getMethods()) {
+                if (method.isAnnotationPresent(ApiPostMapping.class)) {
+                    List<Object> args = new ArrayList<>();
+                    for (Parameter parameter : method.getParameters()) {
+                        args.add(params.get(parameter.getAnnotation(ApiParam.class).value()));
+                    }
+                    return method.invoke(target, args.toArray());
+                }
+            }
+        }
         if (target instanceof IUpgradeService) {
             return ((IUpgradeService) target).beforeExecuteSqlWithResult((String) params.get("ver"),
                     (String) params.get("iteration"), (String) params.get("dbKey"), (String) params.get("sqlFileName"));

@@ -36,4 +36,26 @@ public final class TaxcOrgDataServiceHelper {
         return new TaxResult<>(true, BusinessDataServiceHelper.load(orgIds.toArray(),
                 EntityMetadataCache.getDataEntityType("bos_org")));
     }
+
+    /** The orgs whose tax org record has an entry with one of the given unified social credit codes. */
+    public static TaxResult<List<Long>> queryTaxcOrgIdByUnifiedsocialcode(List<String> codes) {
+        List<Long> orgIds = new ArrayList<>();
+        for (DynamicObject row : QueryServiceHelper.query("bastax_taxorg", "org", new QFilter[]{
+                new QFilter("entryentity.entry_unifiedsocialcode", "in", codes)}, "org")) {
+            if (!orgIds.contains(row.getLong("org"))) {
+                orgIds.add(row.getLong("org"));
+            }
+        }
+        return new TaxResult<>(true, orgIds);
+    }
+
+    /** The tax org record (with its entries) of an org; a failure when the org has none. */
+    public static TaxResult<DynamicObject> queryTaxcOrgByOrgId(Long orgId) {
+        DynamicObject taxOrg = BusinessDataServiceHelper.loadSingle("bastax_taxorg", "id,org,entryentity",
+                new QFilter[]{new QFilter("org", "=", orgId)});
+        if (taxOrg == null) {
+            return new TaxResult<>(false, "01", "no tax organisation for org " + orgId, null);
+        }
+        return new TaxResult<>(taxOrg);
+    }
 }
