@@ -1,6 +1,5 @@
 -- The tables of this module (t_tdm_*): the plainest DDL with the columns the jobs read and write.
 
--- [issue 3: begin]
 -- Data comparison: schemes (1 balances, 2 vouchers, 3 depreciation changes), results, sub-task logs, rows.
 CREATE TABLE t_tdm_dc_scheme (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
 INSERT INTO t_tdm_dc_scheme VALUES (1, 'KMYEB', '科目余额表'), (2, 'PZ', '凭证'), (3, 'ZCZJ', '资产折旧变更');
@@ -30,32 +29,30 @@ CREATE TABLE t_tdm_dc_voucher (fid BIGINT PRIMARY KEY, fresultid BIGINT, ftotali
 -- The tax side that is compared: tax accounts, balances and vouchers taken over from the finance cloud.
 -- Tax accounts (string ids). Top-level accounts have the parent " ", which no row holds, so the table
 -- does not enforce its references.
-CREATE TABLE IF NOT EXISTS t_tdm_account (fid VARCHAR(36) PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200),
+CREATE TABLE t_tdm_account (fid VARCHAR(36) PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200),
     flongnumber VARCHAR(500), fparentid VARCHAR(36) REFERENCES t_tdm_account(fid), forgid BIGINT REFERENCES t_bos_org(fid));
 ALTER TABLE t_tdm_account SET REFERENTIAL_INTEGRITY FALSE;
-CREATE TABLE IF NOT EXISTS t_tdm_balance_new (fid BIGINT PRIMARY KEY, fbillno VARCHAR(100), forgid BIGINT REFERENCES t_bos_org(fid),
+CREATE TABLE t_tdm_balance_new (fid BIGINT PRIMARY KEY, fbillno VARCHAR(100), forgid BIGINT REFERENCES t_bos_org(fid),
     faccountyear VARCHAR(10), faccountperiod VARCHAR(10), faccountbookstype VARCHAR(200), fsourcesys VARCHAR(100),
-    fopeningbalancetype VARCHAR(20), fopeninglocalcurrency DECIMAL(23,10));
-CREATE TABLE IF NOT EXISTS t_tdm_recording_voucher_new (fid BIGINT PRIMARY KEY, fbillno VARCHAR(100),
+    fopeningbalancetype VARCHAR(20), fopeninglocalcurrency DECIMAL(23,10), fmodifytime TIMESTAMP, fdatasource VARCHAR(50));
+CREATE TABLE t_tdm_recording_voucher_new (fid BIGINT PRIMARY KEY, fbillno VARCHAR(100),
     forgid BIGINT REFERENCES t_bos_org(fid), faccountyear VARCHAR(10), faccountperiod VARCHAR(10),
     faccountbookstype VARCHAR(200), fsourcesys VARCHAR(100), fvouchercode VARCHAR(100), fvoucherrow VARCHAR(50),
-    fdebitlocalcurrency DECIMAL(23,10), fcreditlocalcurrency DECIMAL(23,10));
--- [issue 3: end]
+    fdebitlocalcurrency DECIMAL(23,10), fcreditlocalcurrency DECIMAL(23,10), fmodifytime TIMESTAMP, fdatasource VARCHAR(50));
 
--- [issue 4: begin]
--- Mapping of account asset classes to tax asset types, per tax system and tax area (head shared with issue 5).
-CREATE TABLE IF NOT EXISTS t_tdm_asset_mapping (
+-- Mapping of account asset classes to tax asset types, per tax system and tax area.
+CREATE TABLE t_tdm_asset_mapping (
     fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), ftaxationsysid BIGINT REFERENCES t_bd_taxationsys(fid),
     ftaxareaid BIGINT REFERENCES t_bastax_taxareagroup(fid), fenable VARCHAR(10));
--- Asset list (shared with issue 5: the same columns, created by whichever section runs first).
-CREATE TABLE IF NOT EXISTS t_tdm_asset_data (
+-- Asset list.
+CREATE TABLE t_tdm_asset_data (
     fid BIGINT PRIMARY KEY, ftaxorgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), fassetname VARCHAR(200),
     fstartdate TIMESTAMP, fassetclass VARCHAR(100), fassetstatus VARCHAR(20), fcleaningdate TIMESTAMP,
     fassetsvalue DECIMAL(23,10), fnodepreciation VARCHAR(20), frdaddition VARCHAR(20), fstoragelocation VARCHAR(200),
     fassetuse VARCHAR(100), finitval DECIMAL(23,10), faccamortizationperiods INT, faccresidualvalue DECIMAL(23,10),
-    faccdepreciationmethod VARCHAR(100), fenable VARCHAR(1));
--- Book (account) depreciation per org, asset and month: issue 5's columns plus the fields scheme 3 compares.
-CREATE TABLE IF NOT EXISTS t_tdm_account_depreciation (
+    faccdepreciationmethod VARCHAR(100), fenable VARCHAR(1), fmodifytime TIMESTAMP, fdatasource VARCHAR(50));
+-- Book (account) depreciation per org, asset and month.
+CREATE TABLE t_tdm_account_depreciation (
     fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), faccountingperiod TIMESTAMP,
     fcurrentamount DECIMAL(23,10), fyearamount DECIMAL(23,10), fcumulativeamount DECIMAL(23,10),
     fassetname VARCHAR(200), fassetorivalue DECIMAL(23,10), fresidualvalue DECIMAL(23,10),
@@ -93,16 +90,8 @@ COMMENT ON TABLE t_tdm_tds_basic_info_house IS 'tdm_tds_basic_info.houseentryent
 CREATE TABLE t_tdm_tds_basic_info_bg (
     fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fbglandarea DECIMAL(23,10), fbgmodifydate TIMESTAMP);
 COMMENT ON TABLE t_tdm_tds_basic_info_bg IS 'tdm_tds_basic_info.bgentryentity';
--- [issue 4: end]
 
--- [issue 5: begin]
 -- Asset list.
-CREATE TABLE IF NOT EXISTS t_tdm_asset_data (
-    fid BIGINT PRIMARY KEY, ftaxorgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), fassetname VARCHAR(200),
-    fstartdate TIMESTAMP, fassetclass VARCHAR(100), fassetstatus VARCHAR(20), fcleaningdate TIMESTAMP,
-    fassetsvalue DECIMAL(23,10), fnodepreciation VARCHAR(20), frdaddition VARCHAR(20), fstoragelocation VARCHAR(200),
-    fassetuse VARCHAR(100), finitval DECIMAL(23,10), faccamortizationperiods INT, faccresidualvalue DECIMAL(23,10),
-    faccdepreciationmethod VARCHAR(100), fenable VARCHAR(1));
 -- Tax depreciation cards, one per asset, month and book (ybzj / jszj).
 CREATE TABLE t_tdm_asset_taxc_card (
     fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fassetdataid BIGINT REFERENCES t_tdm_asset_data(fid),
@@ -120,9 +109,6 @@ CREATE TABLE t_tdm_asset_taxc_card (
     faccdepreciationmethod VARCHAR(100), fcreator BIGINT, fcreatetime TIMESTAMP, fstatus VARCHAR(1), fenable VARCHAR(1),
     fassetstatus VARCHAR(20), fdatasource VARCHAR(20), fcurrency BIGINT);
 -- Book (account) depreciation per org, asset and month.
-CREATE TABLE IF NOT EXISTS t_tdm_account_depreciation (
-    fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fassetcode VARCHAR(100), faccountingperiod TIMESTAMP,
-    fcurrentamount DECIMAL(23,10), fyearamount DECIMAL(23,10), fcumulativeamount DECIMAL(23,10));
 -- Tax depreciation ledger (ybzj) and actual tax depreciation ledger.
 CREATE TABLE t_tdm_tax_depreciation (
     fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), ftaxassetcategory VARCHAR(200), fassetcode VARCHAR(100),
@@ -136,16 +122,11 @@ CREATE TABLE t_tdm_actual_depreciation (
     fcalctaxbase DECIMAL(23,10), ftaxresidualvalue DECIMAL(23,10), ftaxactualmethod VARCHAR(200), fintegerfield INT,
     ftaxcurrentamount DECIMAL(23,10), ftaxyearamount DECIMAL(23,10), ftaxcumulativeamount DECIMAL(23,10),
     fdatasource VARCHAR(20), fmodifytime TIMESTAMP, fmodifier BIGINT);
--- Mapping of account asset classes to tax asset types, per taxation system and tax area (head shared with issue 4).
-CREATE TABLE IF NOT EXISTS t_tdm_asset_mapping (
-    fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), ftaxationsysid BIGINT REFERENCES t_bd_taxationsys(fid),
-    ftaxareaid BIGINT REFERENCES t_bastax_taxareagroup(fid), fenable VARCHAR(10));
+-- Entries of the asset mapping: account asset class to tax asset type.
 CREATE TABLE t_tdm_asset_mapping_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, faccountassettype VARCHAR(100),
     ftaxassettypeid BIGINT REFERENCES t_tpo_taxassettype(fid));
 COMMENT ON TABLE t_tdm_asset_mapping_e IS 'tdm_asset_mapping.entryentity';
--- [issue 5: end]
 
--- [issue 6: begin]
 -- Export declarations (bill) and their goods (entry entryentity).
 CREATE TABLE t_tdm_export_declaration (
     fid BIGINT PRIMARY KEY,
@@ -215,9 +196,7 @@ CREATE TABLE t_tdm_export_declaration_e (
     fspecification VARCHAR(200)
 );
 COMMENT ON TABLE t_tdm_export_declaration_e IS 'tdm_export_declaration.entryentity';
--- [issue 6: end]
 
--- [issue 7: begin]
 -- Supplier settings (a value, or a large text such as a Base64 key, per key), message templates by code,
 -- and the measure unit each supplier's unit code stands for.
 CREATE TABLE t_tdm_setting_supplier (fid BIGINT PRIMARY KEY, fkey VARCHAR(100), fvalue VARCHAR(500),
@@ -226,9 +205,7 @@ CREATE TABLE t_tdm_setting_bw (fid BIGINT PRIMARY KEY, fcode VARCHAR(100), fname
     fbw_tag VARCHAR(100000));
 CREATE TABLE t_tdm_setting_jldw (fid BIGINT PRIMARY KEY, fjldwnumber VARCHAR(50), fsuppliernumber VARCHAR(50),
     funitfieldid BIGINT REFERENCES t_bd_measureunits(fid));
--- [issue 7: end]
 
--- [issue 8: begin]
 -- Noise tax records (columns as the upgrade SQL names them) and their entry of computed amounts.
 CREATE TABLE t_tdm_noise_info (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200), fstatus VARCHAR(1),
     fcreatorid BIGINT, fmodifierid BIGINT, fenable VARCHAR(1), fcreatetime TIMESTAMP, fmodifytime TIMESTAMP,
@@ -270,10 +247,8 @@ CREATE TABLE t_tdm_tsqt_reduct_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq 
     fspecialidid BIGINT REFERENCES t_tdm_special_group(fid), fstaffname VARCHAR(200), fworkyear VARCHAR(10),
     fbndkcjyfs INT, fsjgzyfs INT, fbqkcjjmed DECIMAL(23,10));
 COMMENT ON TABLE t_tdm_tsqt_reduct_e IS 'tdm_tsqt_reduct.entryentity';
--- [issue 8: end]
 
--- [issue 9: begin]
--- Account summaries that refer to tax accounts (t_tdm_account is in the section of issue 3).
+-- Account summaries that refer to tax accounts.
 CREATE TABLE t_tdm_account_summary (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50),
     faccountid VARCHAR(36) REFERENCES t_tdm_account(fid));
 -- Finance report templates by creating org and report type.
@@ -292,14 +267,3 @@ COMMENT ON COLUMN t_tdm_employee_count.fheadcount IS '在职人数';
 CREATE TABLE t_tdm_employee_count_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fmodifierfield BIGINT,
     fmodifydatefield TIMESTAMP);
 COMMENT ON TABLE t_tdm_employee_count_e IS 'tdm_employee_count.entryentity';
--- Synced vouchers, balances and assets (made in the comparison and asset sections; the columns counted here).
-CREATE TABLE IF NOT EXISTS t_tdm_recording_voucher_new (fid BIGINT PRIMARY KEY);
-ALTER TABLE t_tdm_recording_voucher_new ADD COLUMN IF NOT EXISTS fmodifytime TIMESTAMP;
-ALTER TABLE t_tdm_recording_voucher_new ADD COLUMN IF NOT EXISTS fdatasource VARCHAR(50);
-CREATE TABLE IF NOT EXISTS t_tdm_balance_new (fid BIGINT PRIMARY KEY);
-ALTER TABLE t_tdm_balance_new ADD COLUMN IF NOT EXISTS fmodifytime TIMESTAMP;
-ALTER TABLE t_tdm_balance_new ADD COLUMN IF NOT EXISTS fdatasource VARCHAR(50);
-CREATE TABLE IF NOT EXISTS t_tdm_asset_data (fid BIGINT PRIMARY KEY);
-ALTER TABLE t_tdm_asset_data ADD COLUMN IF NOT EXISTS fmodifytime TIMESTAMP;
-ALTER TABLE t_tdm_asset_data ADD COLUMN IF NOT EXISTS fdatasource VARCHAR(50);
--- [issue 9: end]

@@ -10,13 +10,10 @@ CREATE TABLE t_tctrc_risk_definition (
     felement BIGINT
 );
 
--- [issue 3: begin]
--- Users and orgs of the platform (bos_user, bos_org); other sections may add columns to bos_org the same way.
-CREATE TABLE IF NOT EXISTS t_bos_user (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
-CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
-ALTER TABLE t_bos_org ADD COLUMN IF NOT EXISTS fisbizorg BOOLEAN;
-ALTER TABLE t_bos_org ADD COLUMN IF NOT EXISTS fenable VARCHAR(10);
-ALTER TABLE t_bos_org ADD COLUMN IF NOT EXISTS fistax VARCHAR(10);
+-- Users and orgs of the platform (bos_user, bos_org).
+CREATE TABLE t_bos_user (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
+CREATE TABLE t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200), fisbizorg BOOLEAN,
+    fenable VARCHAR(10), fistax VARCHAR(10));
 -- Accounting periods (bd_period; fperiodtype 1 = natural months), book types, account tables, account books.
 CREATE TABLE t_bd_period (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200), fperiodyear INT,
     fperiodnumber INT, fbegindate TIMESTAMP, fenddate TIMESTAMP, fperiodtype BIGINT, fisadjustperiod BOOLEAN);
@@ -37,33 +34,21 @@ CREATE TABLE t_gl_voucherentry (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq IN
 COMMENT ON TABLE t_gl_voucherentry IS 'gl_voucher.entries';
 CREATE TABLE t_gl_balance (fid BIGINT PRIMARY KEY, forgid BIGINT, fbooktypeid BIGINT, faccounttableid BIGINT,
     faccountid BIGINT, fperiodid BIGINT, fcurrencyid BIGINT, fmeasureunitid BIGINT, fbeginlocal DECIMAL(23,10));
--- [issue 3: end]
 
--- [issue 4: begin]
--- Organisations (shared with issue 5: created by whichever section runs first).
-CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
 -- Tax systems and tax areas: base data of the tax base application (compared as enabled "1").
--- (shared with issue 5: the same columns, created by whichever section runs first)
-CREATE TABLE IF NOT EXISTS t_bd_taxationsys (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
-CREATE TABLE IF NOT EXISTS t_bastax_taxareagroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
+CREATE TABLE t_bd_taxationsys (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
+CREATE TABLE t_bastax_taxareagroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
 -- Tax deductions of the tax application (tpo), found by number.
 CREATE TABLE t_tpo_taxdeduction (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100));
--- Application parameters per application, key and org (the text true/false is a boolean).
+-- Application parameters per application, key and org (the text true/false is a boolean; a base data
+-- parameter holds the JSON of its reference, e.g. {"id":1}).
 CREATE TABLE t_bos_appparam (fid BIGINT PRIMARY KEY, fappnumber VARCHAR(50), fkey VARCHAR(100), forgid BIGINT,
     fvalue VARCHAR(500));
--- [issue 4: end]
 
--- [issue 5: begin]
--- Organisations, users and the base data the asset cards refer to.
-CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
--- (shared with issue 4: the same columns, created by whichever section runs first)
-CREATE TABLE IF NOT EXISTS t_bd_taxationsys (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
-CREATE TABLE IF NOT EXISTS t_bastax_taxareagroup (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(200), fenable VARCHAR(10));
 -- Tax organisation info: taxpayer flag, entries with taxation system and tax areas (multi-select base data).
--- (shared with issues 6, 8, 9: the union of their columns, created by whichever section runs first)
-CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN,
+CREATE TABLE t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN,
     fnumber VARCHAR(100), fname VARCHAR(200));
-CREATE TABLE IF NOT EXISTS t_bastax_taxorg_entry (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT,
+CREATE TABLE t_bastax_taxorg_entry (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT,
     fentry_taxationsysid BIGINT REFERENCES t_bd_taxationsys(fid), fentry_taxpayer VARCHAR(200), fentry_unifiedsocialcode VARCHAR(50));
 COMMENT ON TABLE t_bastax_taxorg_entry IS 'bastax_taxorg.entryentity';
 CREATE TABLE t_bastax_taxorg_area (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, ffbasedataid_id BIGINT);
@@ -82,16 +67,10 @@ COMMENT ON TABLE t_tpo_yb_depreciation_e IS 'tpo_yb_depreciation.entryentity';
 CREATE TABLE t_bos_coderule (fid BIGINT PRIMARY KEY, fentity VARCHAR(100), fprefixfield VARCHAR(100),
     fseparator VARCHAR(5), fseqlength INT);
 CREATE TABLE t_bos_coderule_seq (fruleid BIGINT, fprefix VARCHAR(200), fvalue BIGINT, PRIMARY KEY (fruleid, fprefix));
--- [issue 5: end]
 
--- [issue 6: begin]
 -- Currencies (base data); the US dollar row is preset by the platform.
-CREATE TABLE IF NOT EXISTS t_bd_currency (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(100), famtprecision INT);
+CREATE TABLE t_bd_currency (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(100), famtprecision INT);
 MERGE INTO t_bd_currency (fid, fnumber, fname, famtprecision) KEY (fid) VALUES (7, 'USD', 'US Dollar', 2);
--- Organisations and their tax org records (shared with other sections: the same columns).
-CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
-CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
-
 -- Exchange-rate tables and their rates: source currency (forgcur) to target currency (fcur).
 CREATE TABLE t_bd_exratetable (
     fid BIGINT PRIMARY KEY,
@@ -109,11 +88,6 @@ CREATE TABLE t_bd_exrate (
     fexpirydate TIMESTAMP
 );
 
--- Application parameters per application, key and org (shared with issue 4: the same columns); a base data
--- parameter holds the JSON of its reference, e.g. {"id":1}.
-CREATE TABLE IF NOT EXISTS t_bos_appparam (fid BIGINT PRIMARY KEY, fappnumber VARCHAR(50), fkey VARCHAR(100), forgid BIGINT,
-    fvalue VARCHAR(500));
-
 -- Requests received by the export declaration service of the tsate application (its stand-in).
 CREATE TABLE t_tsate_exportdecl_request (
     fid BIGINT PRIMARY KEY,
@@ -126,9 +100,7 @@ CREATE TABLE t_tsate_exportdecl_request (
     ftaxpayer BOOLEAN,
     fcreatetime TIMESTAMP
 );
--- [issue 6: end]
 
--- [issue 7: begin]
 -- Base data that pushed declarations refer to by code: customers, supervision modes, measure units and
 -- commodity (HS) codes with their validity ranges.
 CREATE TABLE t_bd_customer (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
@@ -140,13 +112,7 @@ CREATE TABLE t_bastax_hscode (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname
 CREATE TABLE t_tctb_task_monitor (fid BIGINT PRIMARY KEY, ftaskdefine VARCHAR(50), fdispatchtime TIMESTAMP,
     fstarttime TIMESTAMP, fendtime TIMESTAMP, fexecutetype VARCHAR(10), fprogress VARCHAR(10), fstatus VARCHAR(20),
     foperater BIGINT, fexecutedetail VARCHAR(500), fcreatedate TIMESTAMP, fmodifydate TIMESTAMP);
--- [issue 7: end]
 
--- [issue 8: begin]
--- Organisations (the same columns in every section that needs them; created by whichever runs first).
-CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
--- Tax organisations and their taxpayer flag (same columns as in issue 5).
-CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
 -- Members of the org views (view "40": tax orgs).
 CREATE TABLE t_bos_org_viewmember (fviewnumber VARCHAR(20), forgid BIGINT, ffreeze BOOLEAN);
 -- Org groups of a tax type (head org, members; audited = status C) and org declare plans (rows: org, declaration).
@@ -181,12 +147,7 @@ CREATE TABLE t_bastax_room (fid BIGINT PRIMARY KEY, froomno VARCHAR(50), fname V
     farea DECIMAL(23,10), fstageid BIGINT REFERENCES t_bastax_stage(fid));
 CREATE TABLE t_tcvat_nsrxx (fid BIGINT PRIMARY KEY, fbillstatus VARCHAR(1), fdeclarestatus VARCHAR(20),
     forgid BIGINT REFERENCES t_bos_org(fid), fskssqq TIMESTAMP, ftype VARCHAR(50));
--- [issue 8: end]
 
--- [issue 9: begin]
--- Organisations and tax organisations (as in the asset cards' section; kept when already made there).
-CREATE TABLE IF NOT EXISTS t_bos_org (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
-CREATE TABLE IF NOT EXISTS t_bastax_taxorg (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), fistaxpayer BOOLEAN);
 -- Permission items a user holds on an org, per app and entity.
 CREATE TABLE t_perm_userpermorg (fid BIGINT PRIMARY KEY, fuserid BIGINT, forgid BIGINT REFERENCES t_bos_org(fid),
     fappid VARCHAR(50), fentitynum VARCHAR(100), fpermitemid VARCHAR(50));
@@ -199,4 +160,3 @@ COMMENT ON TABLE t_tctb_custom_datasource_e IS 'tctb_custom_datasource.entryenti
 -- Field entity of the data sources: tableid = the data source, wherestate 1 = offered as a filter.
 CREATE TABLE t_tctb_datasource_entry (fid BIGINT PRIMARY KEY, ftableid BIGINT, ffieldname VARCHAR(100),
     fbizsubname VARCHAR(200), ffieldsubname VARCHAR(100), fwherestate VARCHAR(1));
--- [issue 9: end]
