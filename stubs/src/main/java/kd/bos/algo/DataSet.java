@@ -60,10 +60,6 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
         return new DataSet(select + " FROM (" + sql + ") q", params, names);
     }
 
-    public RowMeta getRowMeta() {
-        return new RowMeta(names.toArray(new String[0]), null);
-    }
-
     public DataSet filter(String expression) {
         return filter(expression, null);
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host platform: who runs the request. The user, org and account come from the system
- * properties kd.userId, kd.orgId and kd.accountId, with plain defaults.
+ * Stand-in for the host platform: who runs the request. The user comes from the system property kd.userId,
+ * 1 by default.
  */
 package kd.bos.context;
 
@@ -9,20 +9,15 @@ public class RequestContext {
     private static final InheritableThreadLocal<RequestContext> CURRENT = new InheritableThreadLocal<>();
 
     private final long userId;
-    private final long orgId;
-    private final String accountId;
 
-    private RequestContext(long userId, long orgId, String accountId) {
+    private RequestContext(long userId) {
         this.userId = userId;
-        this.orgId = orgId;
-        this.accountId = accountId;
     }
 
     public static RequestContext get() {
         RequestContext context = CURRENT.get();
         if (context == null) {
-            context = new RequestContext(Long.getLong("kd.userId", 1L), Long.getLong("kd.orgId", 1L),
-                    System.getProperty("kd.accountId", "tdm"));
+            context = new RequestContext(Long.getLong("kd.userId", 1L));
             CURRENT.set(context);
         }
         return context;
@@ -39,13 +34,5 @@ public class RequestContext {
 
     public String getUserId() {
         return String.valueOf(userId);
-    }
-
-    public long getOrgId() {
-        return orgId;
-    }
-
-    public String getAccountId() {
-        return accountId;
     }
 }

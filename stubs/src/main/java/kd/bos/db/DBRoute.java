@@ -3,17 +3,10 @@ package kd.bos.db;
 
 public final class DBRoute {
 
-    private final String name;
-
-    private DBRoute(String name) {
-        this.name = name;
+    private DBRoute() {
     }
 
     public static DBRoute of(String name) {
-        return new DBRoute(name);
-    }
-
-    public String getRouteKey() {
-        return name;
+        return new DBRoute();
     }
 }

@@ -20,14 +20,6 @@ public class Log {
         write("INFO", message, args);
     }
 
-    public void warn(String message) {
-        write("WARN", message, null);
-    }
-
-    public void warn(String message, Object... args) {
-        write("WARN", message, args);
-    }
-
     public void error(String message) {
         write("ERROR", message, null);
     }

@@ -38,10 +38,6 @@ public class JobInfo {
         this.appId = appId;
     }
 
-    public JobType getJobType() {
-        return jobType;
-    }
-
     public void setJobType(JobType jobType) {
         this.jobType = jobType;
     }
@@ -52,10 +48,6 @@ public class JobInfo {
 
     public void setTaskClassname(String taskClassname) {
         this.taskClassname = taskClassname;
-    }
-
-    public long getRunByUserId() {
-        return runByUserId;
     }
 
     public void setRunByUserId(long runByUserId) {
