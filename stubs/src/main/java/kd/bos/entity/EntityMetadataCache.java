@@ -38,11 +38,6 @@ public final class EntityMetadataCache {
         return type;
     }
 
-    /** Whether the schema holds the entity. */
-    public static boolean exists(String entityName) {
-        return entities().containsKey(entityName.toLowerCase(Locale.ROOT));
-    }
-
     private static synchronized Map<String, MainEntityType> entities() {
         if (entities == null) {
             try {

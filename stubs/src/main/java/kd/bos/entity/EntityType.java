@@ -31,10 +31,6 @@ public class EntityType {
         return name;
     }
 
-    public String getAlias() {
-        return tableName;
-    }
-
     public String getTableName() {
         return tableName;
     }

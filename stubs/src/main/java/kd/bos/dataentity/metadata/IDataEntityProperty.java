@@ -4,8 +4,4 @@ package kd.bos.dataentity.metadata;
 public interface IDataEntityProperty {
 
     String getName();
-
-    String getAlias();
-
-    Class<?> getPropertyType();
 }

@@ -31,16 +31,10 @@ public class DynamicProperty implements IDataEntityProperty {
         return name;
     }
 
-    @Override
-    public String getAlias() {
-        return alias;
-    }
-
     public void setAlias(String alias) {
         this.alias = alias;
     }
 
-    @Override
     public Class<?> getPropertyType() {
         return propertyType;
     }
