@@ -26,56 +26,28 @@ public class AcctDepreChangeEntryVO {
         return new Object[]{id, entryId, seq, changeField, changeFieldName, oldvalue, newvalue};
     }
 
-    public Long getId() {
-        return id;
-    }
-
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public long getEntryId() {
-        return entryId;
     }
 
     public void setEntryId(long entryId) {
         this.entryId = entryId;
     }
 
-    public int getSeq() {
-        return seq;
-    }
-
     public void setSeq(int seq) {
         this.seq = seq;
-    }
-
-    public String getChangeField() {
-        return changeField;
     }
 
     public void setChangeField(String changeField) {
         this.changeField = changeField;
     }
 
-    public String getChangeFieldName() {
-        return changeFieldName;
-    }
-
     public void setChangeFieldName(String changeFieldName) {
         this.changeFieldName = changeFieldName;
     }
 
-    public String getOldvalue() {
-        return oldvalue;
-    }
-
     public void setOldvalue(String oldvalue) {
         this.oldvalue = oldvalue;
-    }
-
-    public String getNewvalue() {
-        return newvalue;
     }
 
     public void setNewvalue(String newvalue) {

@@ -30,64 +30,32 @@ public class AcctDepreChangeVO {
         return new Object[]{id, orgId, assetcode, assetname, accountingperiod, preAccountDepreId, accountDepreId, createdate};
     }
 
-    public Long getId() {
-        return id;
-    }
-
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getOrgId() {
-        return orgId;
     }
 
     public void setOrgId(Long orgId) {
         this.orgId = orgId;
     }
 
-    public String getAssetcode() {
-        return assetcode;
-    }
-
     public void setAssetcode(String assetcode) {
         this.assetcode = assetcode;
-    }
-
-    public String getAssetname() {
-        return assetname;
     }
 
     public void setAssetname(String assetname) {
         this.assetname = assetname;
     }
 
-    public Date getAccountingperiod() {
-        return accountingperiod;
-    }
-
     public void setAccountingperiod(Date accountingperiod) {
         this.accountingperiod = accountingperiod;
-    }
-
-    public Long getPreAccountDepreId() {
-        return preAccountDepreId;
     }
 
     public void setPreAccountDepreId(Long preAccountDepreId) {
         this.preAccountDepreId = preAccountDepreId;
     }
 
-    public Long getAccountDepreId() {
-        return accountDepreId;
-    }
-
     public void setAccountDepreId(Long accountDepreId) {
         this.accountDepreId = accountDepreId;
-    }
-
-    public Date getCreatedate() {
-        return createdate;
     }
 
     public void setCreatedate(Date createdate) {

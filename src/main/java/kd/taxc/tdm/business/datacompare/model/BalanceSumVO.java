@@ -48,32 +48,16 @@ public class BalanceSumVO {
         this.id = id;
     }
 
-    public Long getResultId() {
-        return resultId;
-    }
-
     public void setResultId(Long resultId) {
         this.resultId = resultId;
-    }
-
-    public Long getOrgId() {
-        return orgId;
     }
 
     public void setOrgId(Long orgId) {
         this.orgId = orgId;
     }
 
-    public Integer getPeriod() {
-        return period;
-    }
-
     public void setPeriod(Integer period) {
         this.period = period;
-    }
-
-    public String getBookType() {
-        return bookType;
     }
 
     public void setBookType(String bookType) {
@@ -86,10 +70,6 @@ public class BalanceSumVO {
 
     public void setAccountNumber(String accountNumber) {
         this.accountNumber = accountNumber;
-    }
-
-    public String getAccountName() {
-        return accountName;
     }
 
     public void setAccountName(String accountName) {
@@ -126,10 +106,6 @@ public class BalanceSumVO {
 
     public void setCreditbegin_dest(BigDecimal creditbegin_dest) {
         this.creditbegin_dest = creditbegin_dest;
-    }
-
-    public String getState() {
-        return state;
     }
 
     public void setState(String state) {

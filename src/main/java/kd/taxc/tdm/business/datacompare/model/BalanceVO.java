@@ -7,8 +7,6 @@ import java.math.BigDecimal;
  */
 public class BalanceVO {
 
-    private Long id;
-
     private Long resultId;
 
     private Long totalId;
@@ -39,35 +37,15 @@ public class BalanceVO {
      * The 14 values in the column order of the t_tdm_dc_balance insert; the id is set by the saver.
      */
     public Object[] toObjects() {
-        return new Object[]{id, resultId, totalId, orgId, accountNumber, accountName, period, bookType, debitbegin_src, creditbegin_src, debitbegin_dest, creditbegin_dest, state, difftype};
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Long getResultId() {
-        return resultId;
+        return new Object[]{null, resultId, totalId, orgId, accountNumber, accountName, period, bookType, debitbegin_src, creditbegin_src, debitbegin_dest, creditbegin_dest, state, difftype};
     }
 
     public void setResultId(Long resultId) {
         this.resultId = resultId;
     }
 
-    public Long getTotalId() {
-        return totalId;
-    }
-
     public void setTotalId(Long totalId) {
         this.totalId = totalId;
-    }
-
-    public Long getOrgId() {
-        return orgId;
     }
 
     public void setOrgId(Long orgId) {
@@ -82,24 +60,12 @@ public class BalanceVO {
         this.accountNumber = accountNumber;
     }
 
-    public String getAccountName() {
-        return accountName;
-    }
-
     public void setAccountName(String accountName) {
         this.accountName = accountName;
     }
 
-    public Integer getPeriod() {
-        return period;
-    }
-
     public void setPeriod(Integer period) {
         this.period = period;
-    }
-
-    public String getBookType() {
-        return bookType;
     }
 
     public void setBookType(String bookType) {
@@ -136,10 +102,6 @@ public class BalanceVO {
 
     public void setCreditbegin_dest(BigDecimal creditbegin_dest) {
         this.creditbegin_dest = creditbegin_dest;
-    }
-
-    public String getState() {
-        return state;
     }
 
     public void setState(String state) {

@@ -29,48 +29,24 @@ public class FIDataCompareResult extends DataCompareResult {
         this.resultId = resultId;
     }
 
-    public Long getSchemeId() {
-        return schemeId;
-    }
-
     public void setSchemeId(Long schemeId) {
         this.schemeId = schemeId;
-    }
-
-    public int getSource_count() {
-        return source_count;
     }
 
     public void setSource_count(int source_count) {
         this.source_count = source_count;
     }
 
-    public int getTar_noexistcount() {
-        return tar_noexistcount;
-    }
-
     public void setTar_noexistcount(int tar_noexistcount) {
         this.tar_noexistcount = tar_noexistcount;
-    }
-
-    public int getTar_diffcount() {
-        return tar_diffcount;
     }
 
     public void setTar_diffcount(int tar_diffcount) {
         this.tar_diffcount = tar_diffcount;
     }
 
-    public int getTar_count() {
-        return tar_count;
-    }
-
     public void setTar_count(int tar_count) {
         this.tar_count = tar_count;
-    }
-
-    public int getSuccess_count() {
-        return success_count;
     }
 
     public void setSuccess_count(int success_count) {

@@ -37,10 +37,6 @@ public class FiAccountDTO {
         this.accountIds = accountIds;
     }
 
-    public List<String> getAccountNumbers() {
-        return accountNumbers;
-    }
-
     public void setAccountNumbers(List<String> accountNumbers) {
         this.accountNumbers = accountNumbers;
     }

@@ -27,10 +27,6 @@ public class TaxAccountDTO {
         this.rootAccountNumbers = rootAccountNumbers;
     }
 
-    public List<String> getAccountIds() {
-        return accountIds;
-    }
-
     public void setAccountIds(List<String> accountIds) {
         this.accountIds = accountIds;
     }
