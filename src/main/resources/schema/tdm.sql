@@ -91,7 +91,6 @@ CREATE TABLE t_tdm_tds_basic_info_bg (
     fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq INT, fbglandarea DECIMAL(23,10), fbgmodifydate TIMESTAMP);
 COMMENT ON TABLE t_tdm_tds_basic_info_bg IS 'tdm_tds_basic_info.bgentryentity';
 
--- Asset list.
 -- Tax depreciation cards, one per asset, month and book (ybzj / jszj).
 CREATE TABLE t_tdm_asset_taxc_card (
     fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fassetdataid BIGINT REFERENCES t_tdm_asset_data(fid),
@@ -108,7 +107,6 @@ CREATE TABLE t_tdm_asset_taxc_card (
     fassetuse VARCHAR(100), faccamortizationperiods INT, faccresidualvalue DECIMAL(23,10),
     faccdepreciationmethod VARCHAR(100), fcreator BIGINT, fcreatetime TIMESTAMP, fstatus VARCHAR(1), fenable VARCHAR(1),
     fassetstatus VARCHAR(20), fdatasource VARCHAR(20), fcurrency BIGINT);
--- Book (account) depreciation per org, asset and month.
 -- Tax depreciation ledger (ybzj) and actual tax depreciation ledger.
 CREATE TABLE t_tdm_tax_depreciation (
     fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid), ftaxassetcategory VARCHAR(200), fassetcode VARCHAR(100),
@@ -249,8 +247,7 @@ CREATE TABLE t_tdm_tsqt_reduct_e (fentryid BIGINT PRIMARY KEY, fid BIGINT, fseq 
 COMMENT ON TABLE t_tdm_tsqt_reduct_e IS 'tdm_tsqt_reduct.entryentity';
 
 -- Account summaries that refer to tax accounts.
-CREATE TABLE t_tdm_account_summary (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50),
-    faccountid VARCHAR(36) REFERENCES t_tdm_account(fid));
+CREATE TABLE t_tdm_account_summary (fid BIGINT PRIMARY KEY, faccountid VARCHAR(36) REFERENCES t_tdm_account(fid));
 -- Finance report templates by creating org and report type.
 CREATE TABLE t_tdm_report_type (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200));
 CREATE TABLE t_tdm_finance_template (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(200), fenable VARCHAR(1),
