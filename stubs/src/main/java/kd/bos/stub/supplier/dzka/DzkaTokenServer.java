@@ -5,9 +5,7 @@
  */
 package kd.bos.stub.supplier.dzka;
 
-import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +16,7 @@ import com.auth0.jwt.JWT;
 import com.auth0.jwt.algorithms.Algorithm;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.login.utils.RSAUtils;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 
@@ -31,8 +30,8 @@ public final class DzkaTokenServer {
         try {
             DynamicObject key = QueryServiceHelper.queryOne("tdm_setting_supplier", "value_tag",
                     new QFilter[]{new QFilter("key", "=", "DZKA_KD_PUBLICK_KEY")});
-            RSAPublicKey publicKey = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(
-                    new X509EncodedKeySpec(Base64.getDecoder().decode(key.getString("value_tag"))));
+            RSAPublicKey publicKey = (RSAPublicKey) RSAUtils.getPublicKey(
+                    Base64.getDecoder().decode(key.getString("value_tag")));
             JWT.require(Algorithm.RSA512(publicKey, null)).build()
                     .verify(JSON.parseObject(jsonBody).getString("token"));
             Map<String, Object> data = new HashMap<>();
