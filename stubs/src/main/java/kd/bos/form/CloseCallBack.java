@@ -6,9 +6,6 @@ public class CloseCallBack {
     private String className;
     private String actionId;
 
-    public CloseCallBack() {
-    }
-
     public CloseCallBack(String className, String actionId) {
         this.className = className;
         this.actionId = actionId;
