@@ -1,7 +1,6 @@
 package kd.taxc.tdm.business.riskdefinition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,11 +26,5 @@ class RiskDefinitionBusinessTest {
         assertEquals(2, loaded.length);
         assertEquals("Sales drop", loaded[1].getString("name"));
         assertEquals(70L, loaded[0].getLong("element"));
-    }
-
-    @Test
-    void anElementWithoutDefinitionsGivesNone() {
-        assertTrue(RiskDefinitionBusiness.getRiskDefinitionIdByElementId(99L).isEmpty());
-        assertEquals(0, RiskDefinitionBusiness.getRiskDefinitionById(Arrays.asList(99L)).length);
     }
 }

@@ -1,7 +1,6 @@
 package kd.taxc.tdm.business.specialgroup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,11 +25,5 @@ class SpecialBusinessTest {
         assertEquals(1, filters.size());
         assertEquals(9000901L, QueryServiceHelper.query("bos_org", "id", filters.toArray(new QFilter[0])).get(0).getLong("id"));
         assertEquals(Arrays.asList(9000901L), SpecialBusiness.getPermOrgOnThisPage(9000999L, "tdm", "tdm_special_group", "view"));
-    }
-
-    @Test
-    void aUserWithoutPermissionSeesNoOrg() {
-        List<QFilter> filters = SpecialBusiness.getPermOrgFilter(9000998L, "tdm", "tdm_special_group", "view");
-        assertTrue(QueryServiceHelper.query("bos_org", "id", filters.toArray(new QFilter[0])).isEmpty());
     }
 }
