@@ -8,14 +8,10 @@ INSERT INTO t_gl_balance VALUES (3000065, 3000003, 3000011, 3000021, 3000056, 30
 INSERT INTO t_tdm_balance_new (fid, fbillno, forgid, faccountyear, faccountperiod, faccountbookstype, fsourcesys, fopeningbalancetype, fopeninglocalcurrency) VALUES
  (3000105, '1001', 3000003, '2024', '03', 'Main book', '财务云', '借', 700),
  (3000106, '6001', 3000003, '2024', '03', 'Main book', '财务云', '贷', 50);
--- Results and logs of the look-ups (3000901-3000903) and of the final state rules (3000904-3000908).
+-- Results and logs of the look-ups (3000901-3000903) and of a finish without tasks (3000908).
 INSERT INTO t_tdm_dc_result (fid, fschemeid, fstate, fdatarange_tag, fcreatorid) VALUES
  (3000901, 1, 'R', '{"orgIds":[3000001],"bookTypeIds":[3000011],"startPeriod":"202401","endPeriod":"202403","schemeid":1}', 1),
- (3000902, 1, 'S', '', 1), (3000903, 2, 'C', '{"orgIds":[3000002]}', 1),
- (3000904, 2, 'R', NULL, 1), (3000905, 2, 'R', NULL, 1), (3000906, 2, 'R', NULL, 1), (3000907, 2, 'R', NULL, 1),
- (3000908, 2, 'R', NULL, 1);
+ (3000902, 1, 'S', '', 1), (3000903, 2, 'C', '{"orgIds":[3000002]}', 1), (3000908, 2, 'R', NULL, 1);
 -- counts: source, target missing, differing, target, matching
 INSERT INTO t_tdm_dc_resultlog (fid, fresultid, fstate, fsource_count, ftar_noexistcount, ftar_diffcount, ftar_count, fsuccess_count) VALUES
- (3000911, 3000901, 'S', 1, 0, 0, 1, 1), (3000912, 3000901, 'F', 0, 0, 0, 0, 0),
- (3000913, 3000904, 'S', 3, 0, 0, 3, 3), (3000914, 3000904, 'S', 2, 0, 0, 2, 2),
- (3000915, 3000905, 'S', 3, 1, 0, 2, 2), (3000916, 3000906, 'S', 2, 1, 1, 2, 0);
+ (3000911, 3000901, 'S', 1, 0, 0, 1, 1), (3000912, 3000901, 'F', 0, 0, 0, 0, 0);

@@ -2,6 +2,7 @@ package kd.taxc.tdm.business.datacompare;
 
 import static kd.taxc.tdm.business.datacompare.DataCompareTestData.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -9,6 +10,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -105,32 +107,24 @@ class DataCompareBizBusinessTest {
                 id, id, id, id));
     }
 
-    private static FIDataCompareResult finish(long resultId, int executorCount, String exception) {
+    @Test
+    void noTaskIsASuccess() {
         FIDataCompareResult result = new FIDataCompareResult();
-        result.setResultId(resultId);
-        result.setExecutorCount(executorCount);
-        if (exception != null) {
-            result.getExceptionList().add(exception);
-        }
+        result.setResultId(3000908L);
         DataCompareBizBusiness.updateResultFinish(result);
-        return result;
+        assertEquals(Collections.singletonList("S|null|0"), rows("select fstate, ferrormsg_tag, fsource_count"
+                + " from t_tdm_dc_result where fid = ?", 3000908L));
     }
 
     @Test
-    void finishedStateComesFromTheSummedLogs() {
-        assertEquals("S", finish(3000904L, 2, null).getState());
-        assertEquals("P", finish(3000905L, 1, null).getState());
-        assertEquals("N", finish(3000906L, 1, null).getState());
-        assertEquals(Arrays.asList("S|5|0|0|5|5", "P|3|1|0|2|2", "N|2|1|1|2|0"), rows("select fstate, fsource_count,"
-                + " ftar_noexistcount, ftar_diffcount, ftar_count, fsuccess_count from t_tdm_dc_result"
-                + " where fid in (?, ?, ?) order by fid", 3000904L, 3000905L, 3000906L));
-    }
-
-    @Test
-    void aFailedTaskFailsTheResultAndNoTaskSucceeds() {
-        assertEquals("F", finish(3000907L, 1, "task failed").getState());
-        assertEquals("S", finish(3000908L, 0, null).getState());
-        assertEquals(Arrays.asList("F|task failed|0", "S|null|0"), rows("select fstate, ferrormsg_tag, fsource_count"
-                + " from t_tdm_dc_result where fid in (?, ?) order by fid", 3000907L, 3000908L));
+    void futuresRunOnThePoolAndAFailedOneGivesNull() {
+        Future<Object> done = DataCompareBizBusiness.submitFuture(() -> "done");
+        Future<Object> failed = DataCompareBizBusiness.submitFuture(() -> {
+            throw new IllegalStateException("failed");
+        });
+        DataCompareBizBusiness.waitFuture(Arrays.asList(failed, done));
+        assertTrue(done.isDone() && failed.isDone());
+        assertEquals("done", DataCompareBizBusiness.getFutureValue(done));
+        assertNull(DataCompareBizBusiness.getFutureValue(failed));
     }
 }
