@@ -2,6 +2,7 @@ package kd.taxc.tdm.business.datacompare.task;
 
 import static kd.taxc.tdm.business.datacompare.DataCompareTestData.resultIds;
 import static kd.taxc.tdm.business.datacompare.DataCompareTestData.rows;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
@@ -53,5 +54,11 @@ class DataCompareScheduleTaskTest {
         Long[] before = resultIds();
         run("209901", "209912");
         assertEquals(before.length, resultIds().length);
+    }
+
+    @Test
+    void theDeprecatedTasksOnlyLog() {
+        assertDoesNotThrow(() -> new DataCompareTask().execute(RequestContext.get(), new HashMap<>()));
+        assertDoesNotThrow(() -> new DataCompareRetryTask().execute(RequestContext.get(), new HashMap<>()));
     }
 }
