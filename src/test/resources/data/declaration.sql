@@ -1,4 +1,4 @@
--- Export declarations (issue 6): orgs (C is no taxpayer, N no tax org), a currency, rates, app parameters, declarations.
+-- Export declarations: orgs (C is no taxpayer, N no tax org), a currency, rates, app parameters, declarations.
 INSERT INTO t_bos_org (fid, fnumber, fname) VALUES
  (6000001, 'DEC-A', 'Org A'), (6000002, 'DEC-B', 'Org B'), (6000003, 'DEC-C', 'Org C'), (6000009, 'DEC-N', 'No tax org');
 INSERT INTO t_bastax_taxorg (fid, forgid, fistaxpayer) VALUES

@@ -1,4 +1,4 @@
--- DZKA supplier (issue 7): two tax orgs known by credit code, a customer, a supervision mode, unit mappings
+-- DZKA supplier: two tax orgs known by credit code, a customer, a supervision mode, unit mappings
 -- (035 means kg for dzka, pcs for another supplier), an HS code valid in two ranges, a euro currency.
 INSERT INTO t_bos_org (fid, fnumber, fname) VALUES (7000001, 'DZKA-A', 'Dzka A'), (7000004, 'DZKA-B', 'Dzka B');
 INSERT INTO t_bastax_taxorg (fid, forgid, fistaxpayer) VALUES (7000002, 7000001, TRUE), (7000005, 7000004, TRUE);

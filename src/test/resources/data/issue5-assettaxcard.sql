@@ -1,4 +1,4 @@
--- Asset tax cards of issue 5 (ids 5000000..): calculation, confirmation, checks.
+-- Asset tax cards: calculation, confirmation, checks.
 INSERT INTO t_bos_org (fid, fnumber, fname) VALUES (5000001, 'ORG5A', 'Org 5A');
 INSERT INTO t_fa_depremethod (fid, fnumber, fname) VALUES (5000011, 'TD-001', '年限平均法');
 INSERT INTO t_tpo_taxassettype (fid, fclassnumber, fclass) VALUES (5000021, '701020102', '机器设备');

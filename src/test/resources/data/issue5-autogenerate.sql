@@ -1,4 +1,4 @@
--- Card generation and policy identification of issue 5 (ids 5100000..).
+-- Card generation and policy identification.
 INSERT INTO t_bos_org (fid, fnumber, fname) VALUES (5100001, 'ORG5G', 'Org 5G'), (5100002, 'ORG5H', 'Org 5H');
 INSERT INTO t_bd_taxationsys (fid, fnumber, fname, fenable) VALUES (5100011, 'TS5', 'Tax system 5', '1');
 INSERT INTO t_bastax_taxareagroup (fid, fnumber, fname, fenable) VALUES (5100012, 'TA5', 'Tax area 5', '1');

@@ -1,4 +1,4 @@
--- Orgs of issue 8 (A, B, C taxpayers; D a tax org that is no taxpayer); merged so every test class may load it.
+-- Orgs (A, B, C taxpayers; D a tax org that is no taxpayer); merged so every test class may load it.
 MERGE INTO t_bos_org (fid, fnumber, fname) KEY (fid) VALUES (8000001, 'I8A', 'Org A'), (8000002, 'I8B', 'Org B'),
     (8000003, 'I8C', 'Org C'), (8000004, 'I8D', 'Org D');
 MERGE INTO t_bastax_taxorg (fid, forgid, fistaxpayer) KEY (fid) VALUES (8000011, 8000001, TRUE), (8000012, 8000002, TRUE),
