@@ -16,7 +16,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.tree.TreeNode;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class TaxcAccountBusinessTest {
 
@@ -24,7 +24,7 @@ class TaxcAccountBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     @Test

@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class CustomDatasourceBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     @Test

@@ -15,12 +15,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.taxc.tdm.TestData;
 
 class ExportDeclarationBusinessTest {
 
     @BeforeAll
     static void seed() {
-        DeclarationTestData.seed();
+        TestData.load("/data/declaration.sql");
     }
 
     private static Map<String, Object> row(String billNo, Object freightAmount) {

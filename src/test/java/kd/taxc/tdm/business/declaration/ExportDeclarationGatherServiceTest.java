@@ -13,12 +13,13 @@ import org.junit.jupiter.api.Test;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.exception.KDBizException;
+import kd.taxc.tdm.TestData;
 
 class ExportDeclarationGatherServiceTest {
 
     @BeforeAll
     static void seed() {
-        DeclarationTestData.seed();
+        TestData.load("/data/declaration.sql");
     }
 
     private static Map<String, Object> params(String orgNumbers, String dayFlag, String status) {

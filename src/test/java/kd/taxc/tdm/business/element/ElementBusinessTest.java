@@ -14,13 +14,13 @@ import org.junit.jupiter.api.Test;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class ElementBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     @Test

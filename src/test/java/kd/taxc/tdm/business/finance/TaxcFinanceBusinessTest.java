@@ -14,13 +14,13 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.ListSelectedRow;
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class TaxcFinanceBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class TaxcEmployeeCountBusinessTest {
 
@@ -21,7 +21,7 @@ class TaxcEmployeeCountBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     @Test

@@ -18,17 +18,13 @@ import kd.taxc.tdm.TestData;
 public final class DzkaTestData {
 
     public static final KeyPair KEYS = newKeyPair();
-    private static boolean loaded;
 
     private DzkaTestData() {
     }
 
     /** Loads the base data once and (re)writes the settings: sender, page URL and the key pair. */
-    public static synchronized void seed() {
-        if (!loaded) {
-            TestData.load("/data/dzka.sql");
-            loaded = true;
-        }
+    public static void seed() {
+        TestData.load("/data/dzka.sql");
         setting(7000091, "DZKA_SENDERID", "SENDER-7", null);
         setting(7000092, "DZKA_URL_CJ", "https://dzka.example/cj", null);
         setting(7000093, "DZKA_KD_PUBLICK_KEY", null, encode(KEYS.getPublic().getEncoded()));

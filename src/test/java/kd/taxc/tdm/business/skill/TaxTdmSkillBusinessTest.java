@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.algo.DataSet;
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class TaxTdmSkillBusinessTest {
 
@@ -22,7 +22,7 @@ class TaxTdmSkillBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     private static List<Long> ids(DataSet rows) {

@@ -10,13 +10,13 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class SpecialBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     @Test

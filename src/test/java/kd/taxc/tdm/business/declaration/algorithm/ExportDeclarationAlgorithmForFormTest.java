@@ -14,13 +14,13 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.BillDataModel;
 import kd.bos.form.RecordingFormView;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.taxc.tdm.business.declaration.DeclarationTestData;
+import kd.taxc.tdm.TestData;
 
 class ExportDeclarationAlgorithmForFormTest {
 
     @BeforeAll
     static void seed() {
-        DeclarationTestData.seed();
+        TestData.load("/data/declaration.sql");
     }
 
     @Test

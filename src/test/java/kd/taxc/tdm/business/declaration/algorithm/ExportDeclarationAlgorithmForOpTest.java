@@ -13,13 +13,13 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.taxc.tdm.business.declaration.DeclarationTestData;
+import kd.taxc.tdm.TestData;
 
 class ExportDeclarationAlgorithmForOpTest {
 
     @BeforeAll
     static void seed() {
-        DeclarationTestData.seed();
+        TestData.load("/data/declaration.sql");
     }
 
     static List<String> column(DynamicObject bill, String field) {

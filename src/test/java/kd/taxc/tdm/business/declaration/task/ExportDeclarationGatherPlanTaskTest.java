@@ -15,13 +15,13 @@ import org.junit.jupiter.api.Test;
 import kd.bos.context.RequestContext;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
-import kd.taxc.tdm.business.declaration.DeclarationTestData;
+import kd.taxc.tdm.TestData;
 
 class ExportDeclarationGatherPlanTaskTest {
 
     @BeforeAll
     static void seed() {
-        DeclarationTestData.seed();
+        TestData.load("/data/declaration.sql");
     }
 
     @Test

@@ -12,13 +12,13 @@ import org.junit.jupiter.api.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.taxc.tdm.business.declaration.DeclarationTestData;
+import kd.taxc.tdm.TestData;
 
 class ExportDeclarationSelectorFactoryTest {
 
     @BeforeAll
     static void seed() {
-        DeclarationTestData.seed();
+        TestData.load("/data/declaration.sql");
     }
 
     @Test
