@@ -7,12 +7,12 @@ import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.schedule.api.TaskInfo;
 
 /** The operation result a task sent as custom data under "operateResult". */
-final class JsonResult {
+public final class JsonResult {
 
     private JsonResult() {
     }
 
-    static OperationResult of(TaskInfo task) {
+    public static OperationResult of(TaskInfo task) {
         Map<?, ?> data = SerializationUtils.fromJsonString(task.getData(), Map.class);
         return SerializationUtils.fromJsonString((String) data.get("operateResult"), OperationResult.class);
     }

@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.entity.operate.result.IOperateInfo;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.orm.query.QFilter;
@@ -25,6 +24,7 @@ import kd.bos.schedule.executor.JobClient;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.threads.ThreadPools;
 import kd.taxc.tdm.TestData;
+import kd.taxc.tdm.business.assettaxcard.JsonResult;
 
 class AutoGenerateTaskTest {
 
@@ -44,8 +44,7 @@ class AutoGenerateTaskTest {
         job.setParams(params);
         String taskId = JobClient.dispatch(job);
         ThreadPools.awaitIdle();
-        Map<?, ?> data = SerializationUtils.fromJsonString(JobClient.queryTask(taskId).getData(), Map.class);
-        return SerializationUtils.fromJsonString((String) data.get("operateResult"), OperationResult.class);
+        return JsonResult.of(JobClient.queryTask(taskId));
     }
 
     private static Map<String, Object> identify(String method, List<Object> ids) {
