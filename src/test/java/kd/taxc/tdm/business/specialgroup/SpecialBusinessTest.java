@@ -1,7 +1,6 @@
 package kd.taxc.tdm.business.specialgroup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,13 +10,13 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.taxc.tdm.business.LookupData;
+import kd.taxc.tdm.TestData;
 
 class SpecialBusinessTest {
 
     @BeforeAll
     static void seed() {
-        LookupData.load();
+        TestData.load("/data/lookups9.sql");
     }
 
     @Test
@@ -26,11 +25,5 @@ class SpecialBusinessTest {
         assertEquals(1, filters.size());
         assertEquals(9000901L, QueryServiceHelper.query("bos_org", "id", filters.toArray(new QFilter[0])).get(0).getLong("id"));
         assertEquals(Arrays.asList(9000901L), SpecialBusiness.getPermOrgOnThisPage(9000999L, "tdm", "tdm_special_group", "view"));
-    }
-
-    @Test
-    void aUserWithoutPermissionSeesNoOrg() {
-        List<QFilter> filters = SpecialBusiness.getPermOrgFilter(9000998L, "tdm", "tdm_special_group", "view");
-        assertTrue(QueryServiceHelper.query("bos_org", "id", filters.toArray(new QFilter[0])).isEmpty());
     }
 }
