@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import kd.bos.db.DB;
@@ -86,27 +85,8 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
                 + " FROM (" + sql + ") q", params, fields);
     }
 
-    public DataSet select(String fields) {
-        return select(SqlText.splitTopLevel(fields).toArray(new String[0]));
-    }
-
-    public DataSet select(String[] fields) {
-        List<String> selected = new ArrayList<>();
-        List<String> columns = new ArrayList<>();
-        for (String field : fields) {
-            String[] item = SqlText.item(field);
-            selected.add(item[1]);
-            columns.add(SqlText.rewrite(item[0], this::field) + " AS " + SqlText.quote(item[1]));
-        }
-        return new DataSet("SELECT " + String.join(", ", columns) + " FROM (" + sql + ") q", params, selected);
-    }
-
     public GroupbyDataSet groupBy(String[] fields) {
         return new GroupbyDataSet(this, fields == null ? new String[0] : fields);
-    }
-
-    public JoinDataSet join(DataSet right) {
-        return new JoinDataSet(this, right, "INNER");
     }
 
     public JoinDataSet leftJoin(DataSet right) {
@@ -242,9 +222,5 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
             all.addAll(Arrays.asList(array));
         }
         return all.toArray();
-    }
-
-    static String upper(String name) {
-        return name.toUpperCase(Locale.ROOT);
     }
 }

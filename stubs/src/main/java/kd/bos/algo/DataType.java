@@ -5,10 +5,6 @@ public final class DataType {
 
     public static final DataType StringType = new DataType("VARCHAR");
     public static final DataType BigDecimalType = new DataType("DECIMAL(38, 10)");
-    public static final DataType LongType = new DataType("BIGINT");
-    public static final DataType IntegerType = new DataType("INTEGER");
-    public static final DataType DateType = new DataType("TIMESTAMP");
-    public static final DataType BooleanType = new DataType("BOOLEAN");
 
     private final String sqlType;
 

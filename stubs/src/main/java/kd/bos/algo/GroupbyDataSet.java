@@ -19,23 +19,9 @@ public class GroupbyDataSet {
         this.groups = groups;
     }
 
-    public GroupbyDataSet sum(String field) {
-        return sum(field, field);
-    }
-
     public GroupbyDataSet sum(String field, String alias) {
-        return aggregate("SUM", field, alias);
-    }
-
-    public GroupbyDataSet count(String alias) {
         names.add(alias);
-        aggregates.add("COUNT(*) AS " + SqlText.quote(alias));
-        return this;
-    }
-
-    private GroupbyDataSet aggregate(String function, String field, String alias) {
-        names.add(alias);
-        aggregates.add(function + "(" + SqlText.rewrite(field, source::field) + ") AS " + SqlText.quote(alias));
+        aggregates.add("SUM(" + SqlText.rewrite(field, source::field) + ") AS " + SqlText.quote(alias));
         return this;
     }
 

@@ -57,8 +57,7 @@ public class JoinDataSet {
         }
         String select = "SELECT " + String.join(", ", columns);
         String condition = condition();
-        String joinType = kind.equals("INNER") ? " INNER JOIN " : " LEFT JOIN ";
-        String sql = select + " FROM (" + left.sql + ") a" + joinType + "(" + right.sql + ") b ON " + condition;
+        String sql = select + " FROM (" + left.sql + ") a LEFT JOIN (" + right.sql + ") b ON " + condition;
         Object[] params = DataSet.concat(left.params, right.params);
         if (kind.equals("FULL")) {
             sql = sql + " UNION ALL " + select + " FROM (" + right.sql + ") b LEFT JOIN (" + left.sql + ") a ON "

@@ -2,7 +2,6 @@
 package kd.bos.algo;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.List;
 
 public class Row {
@@ -13,10 +12,6 @@ public class Row {
     Row(List<String> names, Object[] values) {
         this.names = names;
         this.values = values;
-    }
-
-    public Object get(int index) {
-        return values[index];
     }
 
     public Object get(String field) {
@@ -55,17 +50,5 @@ public class Row {
             return (BigDecimal) value;
         }
         return new BigDecimal(value.toString().trim());
-    }
-
-    public Date getDate(String field) {
-        return (Date) get(field);
-    }
-
-    public Boolean getBoolean(String field) {
-        Object value = get(field);
-        if (value == null || value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        return "1".equals(value.toString()) || "true".equalsIgnoreCase(value.toString());
     }
 }
