@@ -19,7 +19,6 @@ public final class EntityQuery {
 
     private final EntityType main;
     private final Map<String, String[]> joins = new LinkedHashMap<>();
-    private final Map<String, EntityType> joinTypes = new LinkedHashMap<>();
     private final List<Object> params = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
     private String sql;
@@ -144,7 +143,6 @@ public final class EntityQuery {
             String alias = "t" + (joins.size() + 1);
             join = new String[]{type.getTableName(), alias, alias + "." + joinColumn + " = " + ownerColumn};
             joins.put(key, join);
-            joinTypes.put(key, type);
         }
         return join[1];
     }

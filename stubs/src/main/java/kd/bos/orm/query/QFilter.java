@@ -49,18 +49,6 @@ public class QFilter implements Serializable {
         return this;
     }
 
-    public QFilter or(String property, String cp, Object value) {
-        return or(new QFilter(property, cp, value));
-    }
-
-    public String getProperty() {
-        return property;
-    }
-
-    public Object getValue() {
-        return value;
-    }
-
     /** The condition as SQL, its properties mapped to columns and its values added to params. */
     public String toSql(Function<String, String> columns, List<Object> params) {
         String text = condition(columns.apply(property), params);
@@ -93,9 +81,6 @@ public class QFilter implements Serializable {
         }
         if (value == null && (op.equals("=") || op.equals("!=") || op.equals("<>"))) {
             return column + (op.equals("=") ? " is null" : " is not null");
-        }
-        if (op.equals("ftlike")) {
-            return column + " like " + literal("%" + value + "%", params);
         }
         return column + " " + op + " " + literal(value, params);
     }
