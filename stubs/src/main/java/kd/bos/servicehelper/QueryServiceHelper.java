@@ -57,7 +57,7 @@ public final class QueryServiceHelper {
     }
 
     static DynamicObjectCollection rows(EntityQuery query, EntityType type) {
-        DynamicObjectCollection rows = new DynamicObjectCollection(type, null);
+        DynamicObjectCollection rows = new DynamicObjectCollection(type);
         List<String> names = query.getNames();
         try (PreparedStatement statement = HostDatabase.connection().prepareStatement(query.getSql())) {
             DB.bind(statement, query.getParams().toArray());

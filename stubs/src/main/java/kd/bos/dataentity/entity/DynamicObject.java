@@ -19,14 +19,13 @@ public class DynamicObject extends DataEntityBase {
 
     private final EntityType type;
     private final Map<String, Object> values = new LinkedHashMap<>();
-    private DynamicObject parent;
 
     public DynamicObject(EntityType type) {
         this.type = type;
         if (type != null) {
             for (DynamicProperty property : type.getProperties()) {
                 if (property.isEntry()) {
-                    values.put(key(property.getName()), new DynamicObjectCollection(property.getEntryType(), this));
+                    values.put(key(property.getName()), new DynamicObjectCollection(property.getEntryType()));
                 }
             }
         }
@@ -34,14 +33,6 @@ public class DynamicObject extends DataEntityBase {
 
     public EntityType getDataEntityType() {
         return type;
-    }
-
-    public DynamicObject getParent() {
-        return parent;
-    }
-
-    void setParent(DynamicObject parent) {
-        this.parent = parent;
     }
 
     @Override
@@ -156,7 +147,7 @@ public class DynamicObject extends DataEntityBase {
         if (value == null) {
             DynamicProperty property = type == null ? null : type.findProperty(name);
             DynamicObjectCollection rows = new DynamicObjectCollection(
-                    property == null ? null : property.getEntryType(), this);
+                    property == null ? null : property.getEntryType());
             values.put(key(name), rows);
             return rows;
         }

@@ -10,38 +10,23 @@ public class DynamicObjectCollection extends ArrayList<DynamicObject> {
     private static final long serialVersionUID = 1L;
 
     private final transient EntityType type;
-    private final transient DynamicObject parent;
 
     public DynamicObjectCollection() {
-        this(null, null);
+        this(null);
     }
 
-    public DynamicObjectCollection(EntityType type, DynamicObject parent) {
+    public DynamicObjectCollection(EntityType type) {
         this.type = type;
-        this.parent = parent;
     }
 
     public EntityType getDynamicObjectType() {
         return type;
     }
 
-    public DynamicObject getParent() {
-        return parent;
-    }
-
     /** Appends a new row of the entry's type. */
     public DynamicObject addNew() {
         DynamicObject row = new DynamicObject(type);
-        row.setParent(parent);
         add(row);
         return row;
-    }
-
-    @Override
-    public boolean add(DynamicObject row) {
-        if (row != null && row.getParent() == null) {
-            row.setParent(parent);
-        }
-        return super.add(row);
     }
 }
