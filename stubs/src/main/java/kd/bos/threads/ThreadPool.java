@@ -16,11 +16,4 @@ public class ThreadPool {
     public <T> Future<T> submit(Callable<T> task) {
         return executor.submit(ThreadPools.tracked(task));
     }
-
-    public Future<?> execute(Runnable task) {
-        return submit(() -> {
-            task.run();
-            return null;
-        });
-    }
 }

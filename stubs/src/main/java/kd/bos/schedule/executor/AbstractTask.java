@@ -23,10 +23,6 @@ public abstract class AbstractTask {
         this.taskId = taskInfo.getId();
     }
 
-    public String getTaskId() {
-        return taskInfo.getId();
-    }
-
     public void feedbackProgress(int progress) {
         taskInfo.setProgress(progress);
     }

@@ -27,7 +27,6 @@ public final class JobClient {
         TASKS.put(taskId, taskInfo);
         RequestContext context = RequestContext.get();
         ThreadPools.track(() -> {
-            RequestContext.set(context);
             try {
                 AbstractTask task = (AbstractTask) Class.forName(jobInfo.getTaskClassname()).getDeclaredConstructor()
                         .newInstance();
