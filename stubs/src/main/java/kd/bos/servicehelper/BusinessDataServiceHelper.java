@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.orm.query.EntityQuery;
@@ -21,7 +22,11 @@ public final class BusinessDataServiceHelper {
     public static DynamicObject newDynamicObject(String entityName) {
         MainEntityType type = EntityMetadataCache.getDataEntityType(entityName);
         DynamicObject object = new DynamicObject(type);
-        HostOrmDefaults.apply(object);
+        for (DynamicProperty property : type.getProperties()) {
+            if (!property.isEntry() && !property.isReference()) {
+                object.set(property.getName(), HostOrm.loaded(property, null));
+            }
+        }
         return object;
     }
 

@@ -124,7 +124,8 @@ public final class HostOrm {
         return rows;
     }
 
-    private static Object loaded(DynamicProperty property, Object value) {
+    /** A value read from a column, or the default of a new object when null: empty text, zero, false. */
+    static Object loaded(DynamicProperty property, Object value) {
         if (value == null && !property.isReference()) {
             Class<?> type = property.getPropertyType();
             if (type == String.class) {
