@@ -3,7 +3,8 @@
  * creates the class named first and calls its start with the key=value pairs that follow (a task's
  * execute with them as its parameter map; an event plug-in's handleEvent with an entity event whose
  * source and comma-separated businesskeys they give; an OpenAPI controller's POST method with the body fields
- * its parameters name), waits for the jobs it set off, and prints what it returned.
+ * its parameters name; an upgrade step's beforeExecuteSqlWithResult with ver, iteration, dbKey and sqlFileName),
+ * waits for the jobs it set off, and prints what it returned.
  * Each --query=SQL prints the rows of that query afterwards, to show what the job wrote.
  */
 package kd.bos.launcher;
