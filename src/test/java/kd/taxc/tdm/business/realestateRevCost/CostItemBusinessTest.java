@@ -2,6 +2,7 @@ package kd.taxc.tdm.business.realestateRevCost;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
@@ -15,6 +16,9 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
+import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.util.date.DateUtils;
@@ -58,6 +62,20 @@ class CostItemBusinessTest {
         assertEquals(b.get(0).getLong("id"), b.get(1).getLong("parent"));
         assertTrue(b.get(0).getLong("id") != 8000101L);
         assertEquals(8000102L, b.get(1).getLong("masterid"));
+        // Copied again over the tree that B now holds: parent and child go in one delete.
+        CostItemBusiness.copyToOtherOrgs(8000001L, new ArrayList<>(Arrays.asList(8000002L)));
+        DynamicObjectCollection again = items(8000002L);
+        assertEquals(2, again.size());
+        assertTrue(again.get(0).getLong("id") != b.get(0).getLong("id"));
+        assertEquals(again.get(0).getLong("id"), again.get(1).getLong("parent"));
+        // A template of B uses its child item: the delete is refused, naming the org, and the item stays.
+        long used = again.get(1).getLong("id");
+        DB.execute(DBRoute.of("taxc"), "INSERT INTO t_tdm_costtpl_e (fentryid, fid, fseq, fcostitemid) VALUES (?, ?, 2, ?)",
+                new Object[]{8000212L, 8000201L, used});
+        KDBizException e = assertThrows(KDBizException.class,
+                () -> CostItemBusiness.copyToOtherOrgs(8000001L, new ArrayList<>(Arrays.asList(8000002L))));
+        assertTrue(e.getMessage().startsWith("Org B:") && e.getMessage().contains(String.valueOf(used)), e.getMessage());
+        assertEquals(used, items(8000002L).get(1).getLong("id"));
     }
 
     @Test
