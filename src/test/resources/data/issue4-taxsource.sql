@@ -25,3 +25,15 @@ INSERT INTO t_tdm_acctdeprechange_e (fentryid, fid, fseq, fchangefield, foldvalu
  (4100603, 4100503, 1, 'assetorivalue', '450', '500'),
  (4100604, 4100504, 1, 'residualvalue', '5', '8'),
  (4100605, 4100504, 2, 'assetorivalue', '500', '800');
+-- house 106 (asset H4-6) gets its ledger from the sync, then its land 4100202 is pushed (plot ratio 0.12)
+INSERT INTO t_tdm_asset_data (fid, ftaxorgid, fassetcode, fassetname) VALUES (4100016, 4100001, 'H4-6', 'House six');
+INSERT INTO t_tdm_tds_basic_info (fid, fnumber, forgid, flandarea, fprice, fusagerightamount, flanddevcost, flandunitprice)
+ VALUES (4100202, 'TDS-4-2', 4100001, 1000, 200000, 0, 0, 200);
+INSERT INTO t_tdm_fcs_basic_info (fid, fnumber, forgid, fassetdataid, flandtaxsourceid, farea, facquiredate,
+ fhousevalue, fequipmentvalue, fhireassertvalue, fassertvalue, fvalue) VALUES
+ (4100106, 'FCS-4-106', 4100001, 4100016, 4100202, 120, TIMESTAMP '2020-01-01 00:00:00', 500, 0, 0, 500, 0);
+INSERT INTO t_tdm_tds_basic_info_house (fentryid, fid, fseq, fhousenumberid, fhousearea) VALUES (4100403, 4100202, 1, 4100106, 120);
+INSERT INTO t_tdm_acctdeprechange (fid, forg, fassetcode, faccountingperiod) VALUES (4100506, 4100001, 'H4-6', TIMESTAMP '2024-05-01 00:00:00'),
+ (4100507, 4100001, 'H4-6', TIMESTAMP '2024-07-01 00:00:00');
+INSERT INTO t_tdm_acctdeprechange_e (fentryid, fid, fseq, fchangefield, foldvalue, fnewvalue) VALUES (4100606, 4100506, 1, 'assetorivalue', '500', '900'),
+ (4100607, 4100507, 1, 'assetorivalue', '900', '1000');

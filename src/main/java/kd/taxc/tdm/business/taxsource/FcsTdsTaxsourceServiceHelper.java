@@ -513,6 +513,8 @@ public class FcsTdsTaxsourceServiceHelper {
 			newEntry.set("bghireassertvalue", bghireassertvalue);
 			newEntry.set("datasource", "1");
 			newEntry.set("remark", ResManager.loadKDString("资产信息变动", "FcsTdsTaxsourceServiceHelper_4", "taxc-tdm-business", new Object[0]));
+			newEntry.set("bgmodifier", RequestContext.get().getCurrUserId());
+			newEntry.set("bgmodifydate", new Date());
 		}
 	}
 

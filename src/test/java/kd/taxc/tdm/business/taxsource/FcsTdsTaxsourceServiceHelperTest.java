@@ -54,6 +54,19 @@ class FcsTdsTaxsourceServiceHelperTest {
     }
 
     @Test
+    void theLandIsPushedIntoALedgerThatTheSyncWrote() {
+        FcsTdsTaxsourceServiceHelper.sycnAssetdata(Collections.singletonList(4100106L));
+        StringBuilder message = new StringBuilder();
+        // plot ratio 120 / 1000 under 0.5: 120 x 2 x unit price 200
+        assertEquals(0, new BigDecimal(48000).compareTo(FcsTdsTaxsourceServiceHelper.updateTdsFcsInfo(4100106L, message).get(4100106L)));
+        DynamicObjectCollection ledger = house(4100106L).getDynamicObjectCollection("bgentryentity");
+        assertEquals(3, ledger.size(), message.toString());
+        assertEquals("ytrtdjz", ledger.get(2).getString("bgtype"));
+        // the earliest-modified synced row (May's 900) gives the house value
+        assertEquals(0, new BigDecimal(48900).compareTo(ledger.get(2).getBigDecimal("bgassertvalue")));
+    }
+
+    @Test
     void housesAreUnlinkedFromTheirLand() {
         FcsTdsTaxsourceServiceHelper.updateLandtaxsource(Collections.singletonList(4100105L));
         assertEquals(0L, house(4100105L).getLong("landtaxsource.id"));
