@@ -134,6 +134,12 @@ public final class HostOrm {
             if (type == BigDecimal.class) {
                 return BigDecimal.ZERO;
             }
+            if (type == Long.class) {
+                return 0L;
+            }
+            if (type == Integer.class) {
+                return 0;
+            }
             if (type == Boolean.class) {
                 return Boolean.FALSE;
             }

@@ -77,6 +77,7 @@ class DataCompareBizBusinessTest {
     void retryRerunsTheFailedLogs() throws InterruptedException {
         Long id = compare(1L, 3000003L, null);
         assertEquals("F", rows("select fstate from t_tdm_dc_resultlog where fresultid = ?", id).get(0));
+        assertEquals(Collections.singletonList("F|0|0|0|0|0"), result(id));
         assertTrue(rows("select fstate, ferrormsg_tag from t_tdm_dc_result where fid = ?", id).get(0)
                 .matches("F\\|.*6001.*"));
 
