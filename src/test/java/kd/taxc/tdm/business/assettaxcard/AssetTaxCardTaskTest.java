@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -162,8 +162,9 @@ class AssetTaxCardTaskTest {
     private static void calcWhileHolding(IFormView view, long card, Executable whileHeld) throws Throwable {
         Connection holder = HostDatabase.connection();
         holder.setAutoCommit(false);
-        try (Statement statement = holder.createStatement()) {
-            statement.executeUpdate("UPDATE t_tdm_asset_taxc_card SET fnumber = fnumber WHERE fid = " + card);
+        try (PreparedStatement statement = holder.prepareStatement("UPDATE t_tdm_asset_taxc_card SET fnumber = fnumber WHERE fid = ?")) {
+            statement.setLong(1, card);
+            statement.executeUpdate();
             AssetTaxCardTaskUtils.dispatchCalc(view, Collections.singletonList(card));
             whileHeld.execute();
         } finally {

@@ -27,8 +27,15 @@ class NoiseTest {
     }
 
     private static Map<String, Object> entry(long fid) {
-        return DBUtils.query("select e.*, a.ftaxauthority from t_tdm_noise_info_entry e join t_tdm_noise_info a on a.fid = e.fid"
-                + " where e.fid = " + fid).get(0);
+        return DB.query(DBRoute.of("taxc"), "select e.*, a.ftaxauthority from t_tdm_noise_info_entry e"
+                + " join t_tdm_noise_info a on a.fid = e.fid where e.fid = ?", new Object[]{fid}, rs -> {
+                    rs.next();
+                    Map<String, Object> row = new HashMap<>();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
+                    }
+                    return row;
+                });
     }
 
     private static BigDecimal dec(Object value) {
