@@ -13,8 +13,4 @@ public final class StringUtils {
     public static boolean isNotEmpty(String value) {
         return !isEmpty(value);
     }
-
-    public static boolean isNotBlank(String value) {
-        return value != null && !value.trim().isEmpty();
-    }
 }

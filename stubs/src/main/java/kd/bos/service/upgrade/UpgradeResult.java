@@ -16,16 +16,8 @@ public class UpgradeResult {
         this.success = success;
     }
 
-    public String getLog() {
-        return log;
-    }
-
     public void setLog(String log) {
         this.log = log;
-    }
-
-    public String getEl() {
-        return el;
     }
 
     public void setEl(String el) {

@@ -24,10 +24,6 @@ public class DataCompareResult {
         return exceptionList;
     }
 
-    public String getState() {
-        return state;
-    }
-
     public void setState(String state) {
         this.state = state;
     }
