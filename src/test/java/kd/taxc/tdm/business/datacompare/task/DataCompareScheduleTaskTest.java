@@ -2,13 +2,17 @@ package kd.taxc.tdm.business.datacompare.task;
 
 import static kd.taxc.tdm.business.datacompare.DataCompareTestData.resultIds;
 import static kd.taxc.tdm.business.datacompare.DataCompareTestData.rows;
-import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -57,8 +61,22 @@ class DataCompareScheduleTaskTest {
     }
 
     @Test
-    void theDeprecatedTasksOnlyLog() {
-        assertDoesNotThrow(() -> new DataCompareTask().execute(RequestContext.get(), new HashMap<>()));
-        assertDoesNotThrow(() -> new DataCompareRetryTask().execute(RequestContext.get(), new HashMap<>()));
+    void theDeprecatedTasksOnlyLogTheirStartAndElapsedTime() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true, "UTF-8"));
+        try {
+            new DataCompareTask().execute(RequestContext.get(), new HashMap<>());
+            new DataCompareRetryTask().execute(RequestContext.get(), new HashMap<>());
+        } finally {
+            System.setErr(err);
+        }
+        List<String> lines = Arrays.stream(out.toString("UTF-8").split("\\R"))
+                .map(line -> line.substring(line.indexOf(" - ") + 3)).collect(Collectors.toList());
+        assertEquals(4, lines.size(), lines.toString());
+        assertEquals("【涉税数据比对】DataCompareTask.execute任务开始。", lines.get(0));
+        assertTrue(lines.get(1).matches("【涉税数据比对】DataCompareTask\\.execute总耗费时间：\\d+"), lines.get(1));
+        assertEquals("【涉税数据比对】DataCompareRetryTask.execute任务开始。", lines.get(2));
+        assertTrue(lines.get(3).matches("【涉税数据比对】DataCompareRetryTask\\.execute总耗费时间：\\d+"), lines.get(3));
     }
 }
