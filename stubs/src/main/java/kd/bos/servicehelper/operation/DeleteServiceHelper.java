@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Savepoint;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -45,14 +46,7 @@ public final class DeleteServiceHelper {
     public OperationResult deleteOperate(String entityName, Object[] pks, OperateOption option) {
         MainEntityType type = EntityMetadataCache.getDataEntityType(entityName);
         OperationResult result = new OperationResult();
-        List<Object> left = new ArrayList<>();
-        for (Object pk : pks) {
-            if (HostOrm.loadByIds(type, Collections.singletonList(pk)).isEmpty()) {
-                result.getAllErrorInfo().add(new OperateInfo("The data to delete does not exist: " + pk, pk));
-            } else {
-                left.add(pk);
-            }
-        }
+        List<Object> left = new ArrayList<>(Arrays.asList(pks));
         Connection connection = HostDatabase.connection();
         try (TXHandle tx = TX.required()) {
             boolean deleted = true;
@@ -62,8 +56,11 @@ public final class DeleteServiceHelper {
                     Object pk = it.next();
                     Savepoint savepoint = connection.setSavepoint();
                     try {
-                        HostOrm.delete(type, Collections.singletonList(pk));
-                        result.getSuccessPkIds().add(pk);
+                        if (HostOrm.delete(type, Collections.singletonList(pk)) > 0) {
+                            result.getSuccessPkIds().add(pk);
+                        } else {
+                            result.getAllErrorInfo().add(new OperateInfo("The data to delete does not exist: " + pk, pk));
+                        }
                         it.remove();
                         deleted = true;
                     } catch (IllegalStateException e) {
