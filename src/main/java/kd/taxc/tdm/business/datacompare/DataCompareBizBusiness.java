@@ -32,7 +32,6 @@ import kd.bos.util.ExceptionUtils;
 import kd.taxc.bdtaxr.business.comparisonmodel.DataCompareBusiness;
 import kd.taxc.bdtaxr.common.pojo.comparisonmodel.DataCompareParams;
 import kd.taxc.bdtaxr.common.pojo.comparisonmodel.DataCompareTaskParams;
-import kd.taxc.bdtaxr.common.utils.ObjectUtils;
 import kd.taxc.tdm.business.datacompare.enums.ResultLogStateEnum;
 import kd.taxc.tdm.business.datacompare.enums.ResultStateEnum;
 import kd.taxc.tdm.business.datacompare.model.FIDataCompareResult;
@@ -40,6 +39,7 @@ import kd.taxc.tdm.business.datacompare.model.FIDataCompareTaskParams;
 import kd.taxc.tdm.business.datacompare.model.FiAccountDTO;
 import kd.taxc.tdm.business.datacompare.model.TaxAccountDTO;
 import kd.taxc.tdm.business.datacompare.threadpools.ThreadPoolsUtils;
+import kd.taxc.tdm.common.util.ObjectUtils;
 import kd.taxc.tdm.common.util.StringUtil;
 
 import org.apache.commons.collections4.CollectionUtils;
