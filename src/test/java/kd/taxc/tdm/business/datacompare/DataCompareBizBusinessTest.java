@@ -80,12 +80,15 @@ class DataCompareBizBusinessTest {
         assertEquals(Collections.singletonList("F|0|0|0|0|0"), result(id));
         assertTrue(rows("select fstate, ferrormsg_tag from t_tdm_dc_result where fid = ?", id).get(0)
                 .matches("F\\|.*6001.*"));
-
-        DB.execute(DBRoute.of("taxc"), "insert into t_tdm_account (fid, fnumber, fname, flongnumber, forgid)"
-                + " values (?, ?, ?, ?, ?)", new Object[]{"3000097", "6001", "Revenue", "6001", 3000003L});
         Map<String, Object> params = new HashMap<>();
         params.put("schemeid", 1);
         params.put("resultid", id);
+        DataCompareBizBusiness.submitResultRetryJob(params);
+        assertTrue(rows("select ferrormsg_tag from t_tdm_dc_result where fid = ?", id).get(0)
+                .matches(".*Org C.*6001.*"));
+
+        DB.execute(DBRoute.of("taxc"), "insert into t_tdm_account (fid, fnumber, fname, flongnumber, forgid)"
+                + " values (?, ?, ?, ?, ?)", new Object[]{"3000097", "6001", "Revenue", "6001", 3000003L});
         DataCompareBizBusiness.submitResultRetryJob(params);
 
         assertEquals(Collections.singletonList("P|1|0|1|2|1"), result(id));

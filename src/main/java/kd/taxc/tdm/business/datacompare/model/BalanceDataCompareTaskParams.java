@@ -119,6 +119,10 @@ public class BalanceDataCompareTaskParams extends FIDataCompareTaskParams {
         this.rootAccountNumbers = rootAccountNumbers;
     }
 
+    public String getOrgName() {
+        return orgName;
+    }
+
     public void setOrgName(String orgName) {
         this.orgName = orgName;
     }
