@@ -94,6 +94,7 @@ public class AutoGenerateAssetCardService {
         // Nothing to generate: datasize is 0, one general message is added and successList stays
         // empty.
         if (!assetDatas.hasNext()) {
+            assetDatas.close();
             result.put("datasize", 0);
             errorMsgList.add(ResManager.loadKDString("选择的核算组织在该会计期间内均无符合的资产清单数据。", "AutoGenerateAssetCardService_0", "taxc-tdm-business", new Object[0]));
             return result;
@@ -106,6 +107,7 @@ public class AutoGenerateAssetCardService {
         // count is the number of cards built, not saved. Saving runs asynchronously inside
         // handlerData.
         int count =handlerData(assetDatas, assetIdMap, periods, lastPeroids, enableAccoutOrgMap, (List<DynamicObject>) result.get("successList"));
+        assetDatas.close();
         result.put("datasize", count);
         result.put("errorMsgList", errorMsgList);
         return result;
@@ -195,10 +197,13 @@ public class AutoGenerateAssetCardService {
      * @return 可用时返回对应id，否则返回null
      */
     private static Long getTaxareIdAndTaxationsysIdByOrgId(long longPK, boolean isTaxationsys) {
-        // Expects a bastax_taxorg record for the org with at least one entry holding a taxation
-        // system. Only the first entry is read. The method is called twice per org, once per mode,
-        // so the record is loaded twice.
+        // An org without a bastax_taxorg record or without entries gives null. Otherwise the first
+        // entry must hold a taxation system; only it is read. The method is called twice per org,
+        // once per mode, so the record is loaded twice.
         DynamicObject object = BusinessDataServiceHelper.loadSingle("bastax_taxorg", new QFilter[]{new QFilter("org", QCP.equals, longPK)});
+        if (object == null || object.getDynamicObjectCollection("entryentity").isEmpty()) {
+            return null;
+        }
         DynamicObjectCollection entryentity = object.getDynamicObjectCollection("entryentity");
         DynamicObject taxationsys = ((DynamicObject) entryentity.get(0)).getDynamicObject("entry_taxationsys");
         long taxationsysId = taxationsys.getLong("id");
@@ -296,9 +301,9 @@ public class AutoGenerateAssetCardService {
                     cardObj.set("taxdepreciatedperiods", cardObj.getInt("taxamortizationperiods"));
                 }
                 cardObj.set("taxsurplusdepperiods", cardObj.getInt("taxamortizationperiods") - cardObj.getInt("taxdepreciatedperiods"));  //尚余折旧月份
-                // Net amount uses the previous card's taxbase even when the new taxbase was taken
-                // from assetsvalue. For example, previous taxbase 1000 and residual 50 give 950.
-                cardObj.set("netamount",lastCardObj.getBigDecimal("taxbase").subtract(accresidualvalue));
+                // Net amount is the new card's taxbase less the residual. For example, taxbase 1000
+                // and residual 50 give 950.
+                cardObj.set("netamount",cardObj.getBigDecimal("taxbase").subtract(accresidualvalue));
             } else {
                 //税务期初
                 cardObj.set("taxdepreciatedperiods", 0);
@@ -488,8 +493,7 @@ public class AutoGenerateAssetCardService {
                         && Arrays.asList("701020102","701020103","701020104","701020105").contains(taxassetclassNumber)
                 ){
                     DynamicObject generatePolicy = queryGeneratePolicyByTaxAssetTypeId(1873325183838727169L,accountingperiod);
-                    // If no policy is valid for the period, the card is neither saved nor reported
-                    // as an error.
+                    // If no policy is valid for the period, the card is reported as not matched.
                     if(generatePolicy!=null){
                         //新生成的数据
                         DynamicObject target = BusinessDataServiceHelper.newDynamicObject("tdm_asset_taxc_card");
@@ -521,6 +525,8 @@ public class AutoGenerateAssetCardService {
                         target.set("depreciationadjustmethod",generatePolicy.get("adjustway"));//调整方式
                         saveDataList.add(target);
                         successList.add(object.get("id"));
+                    }else {
+                        errorMsgList.add(String.format(ResManager.loadKDString("识别失败，资产编码%1$s未匹配到对应的加速折旧类别。", "AutoGenerateAssetCardService_7", "taxc-tdm-business", new Object[0]), object.getDynamicObject("assetdata").getString("assetcode")));
                     }
                 }else {
                     //不满足条件的报错
@@ -572,8 +578,8 @@ public class AutoGenerateAssetCardService {
 
     /**
      * isLastPeriod shifts every card's period back one month before querying. The filters are
-     * independent IN lists, and the key is org id + asset id + formatted period. toMap has no
-     * merge function, so two cards of one book with the same key throw IllegalStateException.
+     * independent IN lists, and the key is org id + asset id + formatted period. On duplicate keys
+     * the first card wins.
      */
     private static Map<String,DynamicObject>  queryCardDatas(DynamicObject[] selectCardObjs,String taxaccountingbook,Boolean isLastPeriod){
         List<Long> orgidList = Arrays.stream(selectCardObjs).map(e->e.getDynamicObject("accountorg").getLong("id")).collect(Collectors.toList());
@@ -590,7 +596,7 @@ public class AutoGenerateAssetCardService {
         QFilter periodsFilter = new QFilter("accountingperiod", QCP.in, periodsList);
         String field = "number,accountorg,assetdata,accountingperiod,taxbase,taxamortizationperiods,depreciationadjustmethod,booktaxdifferenttype,quicktaxassetclass,taxdepreciatedperiods,taxdepreciation";
         DynamicObject[] lastCard = BusinessDataServiceHelper.load(CARDENTITY, field, new QFilter[]{taxaccountingbookFilter,orgFilter,assetFilter,periodsFilter });
-        return Arrays.stream(lastCard).collect(Collectors.toMap(k-> k.getDynamicObject("accountorg").getString("id") + k.getDynamicObject("assetdata").getString("id") + DateUtils.format(k.getDate("accountingperiod")), v-> v));
+        return Arrays.stream(lastCard).collect(Collectors.toMap(k-> k.getDynamicObject("accountorg").getString("id") + k.getDynamicObject("assetdata").getString("id") + DateUtils.format(k.getDate("accountingperiod")), v-> v, (k1, k2) -> k1));
     }
 
     /**
