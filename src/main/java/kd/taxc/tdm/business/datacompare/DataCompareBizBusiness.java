@@ -286,6 +286,7 @@ public class DataCompareBizBusiness {
             tar_count = row.getInteger("ftar_count");
             success_count = row.getInteger("fsuccess_count");
         }
+        dataSet.close();
 
         String state;
         //不存在缺失科目和差异科目，算成功
@@ -356,9 +357,12 @@ public class DataCompareBizBusiness {
     public static Object getFutureValue(Future<Object> futrue) {
         try {
             // Blocks until the task ends. A failure is logged and gives null, which cannot be told
-            // apart from a task that returned null.
+            // apart from a task that returned null. An interrupt is kept on the thread.
             return futrue.get();
         } catch (InterruptedException | ExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             logger.error("【涉税数据比对】获取结果出错：", ExceptionUtils.getExceptionStackTraceMessage(e));
         }
         return null;

@@ -63,8 +63,9 @@ public class TaxTdmSkillBusiness {
         QFilter filter1 = new QFilter("modifytime", ">=", startTime);
         QFilter filter2 = new QFilter("modifytime", "<=", endTime);
         QFilter filter3 = new QFilter("datasource", "=", ResManager.loadKDString("系统同步", "TaxTdmSkillBusiness_0", "taxc-tdm-business", new Object[0]));
-        DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_queryRecordingCount", "tdm_recording_voucher_new", "id", new QFilter[]{filter1,filter2,filter3}, null);
-        return rows.count("id", false);
+        try (DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_queryRecordingCount", "tdm_recording_voucher_new", "id", new QFilter[]{filter1,filter2,filter3}, null)) {
+            return rows.count("id", false);
+        }
     }
 
 
@@ -76,8 +77,9 @@ public class TaxTdmSkillBusiness {
         QFilter filter1 = new QFilter("modifytime", ">=", startTime);
         QFilter filter2 = new QFilter("modifytime", "<=", endTime);
         QFilter filter3 = new QFilter("datasource", "=", ResManager.loadKDString("系统同步", "TaxTdmSkillBusiness_0", "taxc-tdm-business", new Object[0]));
-        DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_queryBalanceCount", "tdm_balance_new", "id", new QFilter[]{filter1,filter2,filter3}, null);
-        return rows.count("id", false);
+        try (DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_queryBalanceCount", "tdm_balance_new", "id", new QFilter[]{filter1,filter2,filter3}, null)) {
+            return rows.count("id", false);
+        }
     }
 
 
@@ -92,8 +94,9 @@ public class TaxTdmSkillBusiness {
 
         QFilter filter3 = new QFilter("datasource", "=", "system");
 
-        DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_querythisMonthAsset", "tdm_asset_data", "id", new QFilter[]{filter1,filter2,filter3}, null);
-        return rows.count("id", false);
+        try (DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_querythisMonthAsset", "tdm_asset_data", "id", new QFilter[]{filter1,filter2,filter3}, null)) {
+            return rows.count("id", false);
+        }
     }
 
 
