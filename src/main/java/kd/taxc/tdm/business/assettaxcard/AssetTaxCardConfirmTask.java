@@ -55,9 +55,13 @@ public class AssetTaxCardConfirmTask extends AbstractTask {
                     assetTaxCardService.confirmDepreciation(this, successList);
                 } catch (Throwable t) {
                     // Any failure rolls back every card in the batch together. The error is
-                    // logged, not rethrown.
+                    // logged, not rethrown, and every card of the batch is reported failed.
                     h.markRollback();
                     log.error("任务失败", t);
+                    for (DynamicObject card : successList) {
+                        errorMsgList.add(String.format(ResManager.loadKDString("卡片编码【%1$s】：%2$s","AssetTaxCardConfirmTask_3","taxc-tdm-business", new Object[0]), card.getString("number"), t.getMessage()));
+                    }
+                    successList.clear();
                 }
             }
         }
