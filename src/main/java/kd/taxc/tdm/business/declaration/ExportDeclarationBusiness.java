@@ -76,7 +76,9 @@ public class ExportDeclarationBusiness {
         } catch (Exception e) {
             logger.error(e.getMessage());
             logger.error(ExceptionUtil.toString(e));
-            // Marks every result collected so far as failed with the generic message.
+            // Every bill sent gets a result too. All results are marked failed with the generic
+            // message.
+            tobeAddBillNo.forEach(billNo -> saveResult.add(newIscSaveResult(billNo, false, null)));
             for(Map item : saveResult) {
                 item.put ("success", false);
                 item.put ("msg",

@@ -66,8 +66,7 @@ public class ExportDeclarationGatherService {
         if(ObjectUtils.isEmpty(params.get("dayflag"))){
             throw new KDBizException(ResManager.loadKDString("日期标识不能为空。", "ExportDeclarationGatherService_1", "taxc-tdm-business"));
         }
-        // The flag is checked via toString here, but getDateRangeByFlag casts it to String, so a
-        // non-string value fails there.
+        // The flag is read via toString here and in getDateRangeByFlag, so a number works too.
         String dateFlag = params.get("dayflag").toString();
         if(DayFlagEnum.getInstance(dateFlag) == null){
             throw new KDBizException(String.format(ResManager.loadKDString("日期标识:%1$s输入不正确，范围%2$s", "ExportDeclarationGatherService_2", "taxc-tdm-business"),dateFlag,DayFlagEnum.getValueRange()));
@@ -141,7 +140,7 @@ public class ExportDeclarationGatherService {
      * @return 0 开始时间  1 结束时间
      */
     private static Date[] getDateRangeByFlag(Map<String, Object> params){
-        String dayflag = (String)params.get("dayflag");
+        String dayflag = params.get("dayflag").toString();
         DayFlagEnum dayFlagEnum = DayFlagEnum.getInstance(dayflag);
         if(dayFlagEnum == null){
             return null;
