@@ -2,6 +2,7 @@ package kd.taxc.tdm.business.integration.supplier.dzka;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.resource.ResManager;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.helper.bastax.taxcorg.TaxcOrgDataServiceHelper;
 import kd.taxc.tdm.business.integration.helper.SupplierSettingHelper;
@@ -23,6 +24,9 @@ public class DzkaServiceImpl {
 		}
 		// The taxpayer name and unified social credit code come from the first entry only.
 		DynamicObjectCollection taxmains = result.getData().getDynamicObjectCollection("entryentity");
+		if (taxmains.isEmpty()) {
+			return new TaxResult<>(false, "01", ResManager.loadKDString("组织未维护纳税主体信息。", "DzkaServiceImpl_0", "taxc-tdm-business", new Object[]{}), null);
+		}
 		String nsrmc = taxmains.get(0).getString("entry_taxpayer");
 		String nsrsbh = taxmains.get(0).getString("entry_unifiedsocialcode");
 		TaxResult<TokenInfo> r = DzkaApi.getToken(nsrsbh, nsrmc);

@@ -45,7 +45,8 @@ public class DzkaPushPlugin {
 
     /**
      * Never throws to the caller. It answers 00 on success, 01 with the message for a
-     * KDBizException, and 09 with a fixed message for any other exception.
+     * KDBizException or for declarations that could not be parsed, and 09 with a fixed message
+     * for any other exception.
      */
     @ApiPostMapping("/dzka/push")
     public CustomApiResult<String> pushData(@ApiParam(value = "data") String data) {
@@ -58,9 +59,11 @@ public class DzkaPushPlugin {
 
         try {
             // Decrypt, then save declarations, then write monitor records. An exception in any
-            // step skips the steps after it.
+            // step, or declarations that could not be parsed, skips the steps after it.
             String decodeData = new String(getBw(data), "UTF-8");
-            saveBgd(decodeData, executionInfo);
+            if (!saveBgd(decodeData, executionInfo)) {
+                throw new KDBizException(executionInfo.toString());
+            }
             saveLog(decodeData);
         } catch (Exception e) {
             logger.error(ExceptionUtil.toString(e));
@@ -127,8 +130,8 @@ public class DzkaPushPlugin {
     }
 
     /**
-     * Parse or template errors here are not thrown. They only append a message to executionInfo
-     * and return false.
+     * Parse or template errors here are not thrown. They append a message to executionInfo and
+     * return false, which pushData answers with that message.
      */
     private boolean saveBgd(String dzkaDecodeData, StringBuilder executionInfo) {
         List<Map<String, Object>> map;

@@ -21,7 +21,7 @@ public class DzkaHelper {
         TokenInfo info = new TokenInfo();
         JSONObject json = JSONObject.parseObject(rep);
         Boolean b = json.getBoolean("success");
-        if(b){
+        if(Boolean.TRUE.equals(b)){
             JSONObject data = json.getJSONObject("data");
             String token = data.getString("token");
             String redirectUrl = data.getString("redirectUrl");
