@@ -92,11 +92,11 @@ public class TaxcAccountBusiness {
 
         List<String> childLongNumberList = new ArrayList<String>(1000);
         // Drops every longnumber that lies under another selected one, so only the topmost stay.
-        // "Under" means it contains that value plus the delimiter; with "1001" and "1001.01"
+        // "Under" means it starts with that value plus the delimiter; with "1001" and "1001.01"
         // selected, only "1001" is kept.
         longnumberList.stream().forEach(v -> {
             boolean isChild =  longnumberList.stream().anyMatch( (v1) -> {
-                if (!v.equals(v1) && v.indexOf(v1 + dom) >= 0 ) {
+                if (!v.equals(v1) && v.startsWith(v1 + dom) ) {
 
                     return true;
                 }
@@ -115,7 +115,7 @@ public class TaxcAccountBusiness {
                 Row row = dataSet.next();
                 String longnumber = row.getString("longnumber");
                 // A row matches its own kept longnumber or any number under it.
-                boolean isContain = longnumberList.stream().anyMatch(v -> longnumber.equals(v) || longnumber.indexOf(v + dom) >= 0);
+                boolean isContain = longnumberList.stream().anyMatch(v -> longnumber.equals(v) || longnumber.startsWith(v + dom));
                 // Selected ids match themselves and are added again; repeats do not change the
                 // in-filter result.
                 if (isContain) pkIds.add(row.get("id"));

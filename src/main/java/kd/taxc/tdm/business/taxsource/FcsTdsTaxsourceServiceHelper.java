@@ -459,9 +459,8 @@ public class FcsTdsTaxsourceServiceHelper {
 			BigDecimal ytrtvalue = fcsObj.getBigDecimal("value");
 			// 出租房产原值
 			BigDecimal bghireassertvalue = BigDecimal.ZERO;
-			// Because && binds tighter than ||, a null parameter always replaces housevalue with
-			// assertvalue; only a false parameter is limited to a null or zero housevalue.
-			if (assertvalueform == null || !assertvalueform && (housevalue == null || BigDecimal.ZERO.compareTo(housevalue) == 0)) {
+			// A null or false parameter replaces a null or zero housevalue with assertvalue.
+			if ((assertvalueform == null || !assertvalueform) && (housevalue == null || BigDecimal.ZERO.compareTo(housevalue) == 0)) {
 				housevalue = assertvalue;
 			}
 			addEntity(collect, bgentryentity, housevalue, equipmentvalue, ytrtvalue, bghireassertvalue);
@@ -478,7 +477,7 @@ public class FcsTdsTaxsourceServiceHelper {
 			BigDecimal equipmentvalue = bgObj.getBigDecimal("bgequipmentvalue");
 			BigDecimal ytrtvalue = bgObj.getBigDecimal("bgvalue");
 			BigDecimal bghireassertvalue = bgObj.getBigDecimal("bghireassertvalue");
-			// Unlike the branch above, the null-or-false parameter and the null-or-zero
+			// As in the branch above, the null-or-false parameter and the null-or-zero
 			// bghousevalue must both hold before bgassertvalue is used.
 			if ((assertvalueform == null || !assertvalueform) && (bghousevalue == null || BigDecimal.ZERO.compareTo(bghousevalue) == 0)) {
 				// 参数关闭时，房产原值取总原值

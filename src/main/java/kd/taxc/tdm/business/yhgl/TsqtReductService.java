@@ -415,8 +415,10 @@ public class TsqtReductService {
             pluginName = "kd.taxc.tdm.common.entity.TsqtZzjytysbInfoExportDto";
         }
         List<? extends BaseRowModel> data = BeanUtils.dynamicToDto(pluginName, null, billData.getDynamicObjectCollection(entryName), null);
-        // The bill needs at least one entry row, because the row class is taken from the first
-        // DTO.
+        // The row class is taken from the first DTO, so a bill without entry rows gives null.
+        if (data.isEmpty()) {
+            return null;
+        }
         File file = ExportExcelUtils.exportExcelWithSheet(null, null, data, data.get(0).getClass());
         if (file == null) {
             return null;

@@ -153,9 +153,10 @@ public class AccountDepreResultService implements IDataResultService {
             if ("diff".equals(compareResult)) {
 
                 // A difference in asset original value is ignored when the earlier (_dest) value
-                // is zero.
+                // is zero or missing.
                 if (AcctDepreChangeFieldEnum.ASSETORIVALUE == changeFieldEnum
-                        && BigDecimal.ZERO.compareTo(row.getBigDecimal(changeFieldEnum.getFieldName() + "_dest")) == 0) {
+                        && (row.get(changeFieldEnum.getFieldName() + "_dest") == null
+                        || BigDecimal.ZERO.compareTo(row.getBigDecimal(changeFieldEnum.getFieldName() + "_dest")) == 0)) {
                     continue;
                 }
 
