@@ -11,7 +11,9 @@ INSERT INTO t_tdm_account (fid, fnumber, fname, flongnumber, fparentid, forgid) 
  ('9000004', '1002', 'Bank', '1002', ' ', 9000901),
  ('9000005', '10011', 'Cash other', '10011', ' ', 9000901),
  ('9000006', '2001', 'Loans', '2001', ' ', 9000903),
- ('9000011', '1001', 'Cash', '1001', ' ', 9000902);
+ ('9000011', '1001', 'Cash', '1001', ' ', 9000902),
+ ('9000012', '21001', 'Notes', '21001', ' ', 9000902),
+ ('9000013', '21001.01', 'Notes A', '21001.01', '9000012', 9000902);
 INSERT INTO t_tdm_account_summary (fid, faccountid) VALUES (9000101, '9000003'), (9000102, '9000006');
 INSERT INTO t_tctb_custom_datasource (fid, fnumber, fname, fsubname, fischild) VALUES
  (9000201, 'DS1', 'tdm_employee_count', 'tdm_employee_count_sub', FALSE), (9000202, 'DS2', 'tdm_account', 'tdm_account_sub', TRUE);

@@ -54,6 +54,10 @@ class TaxcAccountBusinessTest {
 
         DynamicObjectCollection other = TaxcAccountBusiness.getChildrenDynamicObject(new ArrayList<>(Arrays.asList("9000001")), 9000902L);
         assertTrue(other.isEmpty());
+
+        // 21001.01 holds "1001." but does not lie under 1001.
+        DynamicObjectCollection cash = TaxcAccountBusiness.getChildrenDynamicObject(new ArrayList<>(Arrays.asList("9000011")), null);
+        assertEquals(Collections.singletonList("1001"), cash.stream().map(r -> r.getString("number")).collect(Collectors.toList()));
     }
 
     @Test
