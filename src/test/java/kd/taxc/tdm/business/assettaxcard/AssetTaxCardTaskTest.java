@@ -2,6 +2,7 @@ package kd.taxc.tdm.business.assettaxcard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -158,14 +159,32 @@ class AssetTaxCardTaskTest {
         assertEquals("3", BusinessDataServiceHelper.loadSingle(5000502L, CARD).getString("depreciationstatus"));
     }
 
+    @Test
+    void aStopRequestDuringTheConfirmationRollsBackAndReportsEachCardFailed() throws Throwable {
+        RecordingFormView view = view();
+        whileHolding(5000501L, () -> AssetTaxCardTaskUtils.dispatchConfirm(view, Arrays.asList(5000501L, 5000502L)),
+                () -> JobClient.queryTask(task(view)).setStopRequested(true));
+        OperationResult result = JsonResult.of(JobClient.queryTask(task(view)));
+        assertFalse(result.isSuccess());
+        assertEquals("[]", result.getSuccessPkIds().toString());
+        assertEquals(2, result.getAllErrorInfo().size());
+        assertEquals("卡片编码【C501】：task stopped", result.getAllErrorInfo().get(0).getMessage());
+        assertNotEquals("2", BusinessDataServiceHelper.loadSingle(5000501L, CARD).getString("depreciationstatus"));
+        assertNotEquals("2", BusinessDataServiceHelper.loadSingle(5000502L, CARD).getString("depreciationstatus"));
+    }
+
     /** Dispatches the calculation of the card while holding its row (the task waits at its first save). */
     private static void calcWhileHolding(IFormView view, long card, Executable whileHeld) throws Throwable {
+        whileHolding(card, () -> AssetTaxCardTaskUtils.dispatchCalc(view, Collections.singletonList(card)), whileHeld);
+    }
+
+    private static void whileHolding(long card, Executable dispatch, Executable whileHeld) throws Throwable {
         Connection holder = HostDatabase.connection();
         holder.setAutoCommit(false);
         try (PreparedStatement statement = holder.prepareStatement("UPDATE t_tdm_asset_taxc_card SET fnumber = fnumber WHERE fid = ?")) {
             statement.setLong(1, card);
             statement.executeUpdate();
-            AssetTaxCardTaskUtils.dispatchCalc(view, Collections.singletonList(card));
+            dispatch.execute();
             whileHeld.execute();
         } finally {
             holder.rollback();

@@ -153,10 +153,9 @@ public class AccountDepreResultService implements IDataResultService {
             if ("diff".equals(compareResult)) {
 
                 // A difference in asset original value is ignored when the earlier (_dest) value
-                // is zero or missing.
+                // is zero.
                 if (AcctDepreChangeFieldEnum.ASSETORIVALUE == changeFieldEnum
-                        && (row.get(changeFieldEnum.getFieldName() + "_dest") == null
-                        || BigDecimal.ZERO.compareTo(row.getBigDecimal(changeFieldEnum.getFieldName() + "_dest")) == 0)) {
+                        && BigDecimal.ZERO.compareTo(row.getBigDecimal(changeFieldEnum.getFieldName() + "_dest")) == 0) {
                     continue;
                 }
 
