@@ -31,3 +31,16 @@ INSERT INTO t_tdm_asset_taxc_card (fid, fnumber, fassetdataid, faccountorgid, ft
  fdepreciationadjustmethod, ftaxdepreciationid, ftaxassetclassid, ftaxbase, ftaxamortizationperiods, ftaxdepreciatedperiods) VALUES
  (5100201, 'B001-F', 5100101, 5100001, 5100001, 5100011, 5100012, 'ybzj', TIMESTAMP '2024-02-01 00:00:00', '2', '1', '0',
   'wlsy', 5100601, 5100401, 9000, 60, 5);
+-- Org 5I is a taxpayer of its own; Org 5J's tax organisation has no entries.
+INSERT INTO t_bos_org (fid, fnumber, fname) VALUES (5100003, 'ORG5I', 'Org 5I'), (5100004, 'ORG5J', 'Org 5J');
+INSERT INTO t_bastax_taxorg (fid, forgid, fistaxpayer) VALUES (5100024, 5100003, TRUE), (5100027, 5100004, TRUE);
+INSERT INTO t_bastax_taxorg_entry (fentryid, fid, fseq, fentry_taxationsysid) VALUES (5100025, 5100024, 1, 5100011);
+INSERT INTO t_bastax_taxorg_area (fentryid, fid, fseq, ffbasedataid_id) VALUES (5100026, 5100025, 1, 5100012);
+-- B011 has two February cards (a rerun), of a type without "0" and another tax base.
+INSERT INTO t_tdm_asset_data (fid, ftaxorgid, fassetcode, fassetname, fstartdate, fassetclass, fassetstatus,
+ fassetsvalue, faccamortizationperiods, faccresidualvalue, fenable) VALUES
+ (5100111, 5100003, 'B011', 'Lathe', TIMESTAMP '2023-09-10 00:00:00', 'FA02', 'on', 2000, 36, 100, '1');
+INSERT INTO t_tdm_asset_taxc_card (fid, fnumber, fassetdataid, faccountorgid, ftaxaccountingbook, faccountingperiod,
+ fbooktaxdifferenttype, fdepreciationadjustmethod, ftaxbase, ftaxamortizationperiods, ftaxdepreciatedperiods) VALUES
+ (5100211, 'B011-F', 5100111, 5100003, 'ybzj', TIMESTAMP '2024-02-01 00:00:00', '1', 'wlsy', 1500, 48, 5),
+ (5100212, 'B011-G', 5100111, 5100003, 'ybzj', TIMESTAMP '2024-02-01 00:00:00', '1', 'wlsy', 1500, 48, 5);

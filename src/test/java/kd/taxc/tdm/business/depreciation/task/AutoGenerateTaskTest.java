@@ -20,6 +20,7 @@ import kd.bos.entity.operate.result.IOperateInfo;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.orm.query.QFilter;
 import kd.bos.schedule.api.JobInfo;
+import kd.bos.schedule.api.TaskInfo;
 import kd.bos.schedule.executor.JobClient;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.threads.ThreadPools;
@@ -44,7 +45,9 @@ class AutoGenerateTaskTest {
         job.setParams(params);
         String taskId = JobClient.dispatch(job);
         ThreadPools.awaitIdle();
-        return JsonResult.of(JobClient.queryTask(taskId));
+        TaskInfo task = JobClient.queryTask(taskId);
+        assertEquals("COMPLETED", task.getStatus(), (String) params.get("method"));
+        return JsonResult.of(task);
     }
 
     private static Map<String, Object> identify(String method, List<Object> ids) {
@@ -56,8 +59,12 @@ class AutoGenerateTaskTest {
     }
 
     private static DynamicObjectCollection cards(String book) {
+        return cards(5100001L, book);
+    }
+
+    private static DynamicObjectCollection cards(long org, String book) {
         return QueryServiceHelper.query("tdm_asset_taxc_card", FIELDS, new QFilter[]{
-                new QFilter("accountorg", "=", 5100001L), new QFilter("taxaccountingbook", "=", book),
+                new QFilter("accountorg", "=", org), new QFilter("taxaccountingbook", "=", book),
                 new QFilter("accountingperiod", "=", Timestamp.valueOf("2024-03-01 00:00:00"))}, "assetdata.assetcode");
     }
 
@@ -121,5 +128,28 @@ class AutoGenerateTaskTest {
         assertEquals("B002-01", jszj.getString("number"));
         assertEquals(1873325183838727169L, jszj.getLong("quicktaxassetclass"));
         assertCard(jszj, "B002", 5100402L, "3000000", 0, 36, 36, "3000000", "zstz");
+    }
+
+    @Test
+    void reportsAnOrgWithoutTaxOrgEntriesAndIdentifiesAnAssetWithTwoFebruaryCards() throws Exception {
+        Map<String, String> orgmap = new LinkedHashMap<>();
+        orgmap.put("5100003", "Org 5I");
+        orgmap.put("5100004", "Org 5J");
+        Map<String, Object> params = new HashMap<>();
+        params.put("method", "auto");
+        params.put("orgmap", orgmap);
+        params.put("accountingperiod", "2024-03-01");
+        OperationResult auto = run(params);
+        assertEquals("[核算组织[Org 5J]委托的税务组织匹配的税收制度不可用。]", errors(auto));
+        DynamicObjectCollection generated = cards(5100003L, "ybzj");
+        assertEquals(1, generated.size());
+        // February's type lacks "0": the tax base is the asset value, the net amount that less the residual.
+        assertCard(generated.get(0), "B011", 0L, "2000", 6, 48, 42, "1900", "wlsy");
+
+        List<Object> ids = new ArrayList<>();
+        ids.add(generated.get(0).getLong("id"));
+        OperationResult general = run(identify("general", ids));
+        assertEquals("[]", errors(general));
+        assertEquals(ids.toString(), general.getSuccessPkIds().toString());
     }
 }
