@@ -55,4 +55,13 @@ class ExportDeclarationGatherServiceTest {
         assertTrue(e.getMessage().contains("org 6000003 is not a taxpayer"));
         assertEquals(1L, requests(6000003L));
     }
+
+    @Test
+    void aNumericDayFlagGathersLikeItsText() {
+        Map<String, Object> params = params("DEC-B", null, "1");
+        params.put("dayflag", 1);
+        long before = requests(6000002L);
+        ExportDeclarationBusiness.exportDeclarationGather(params);
+        assertEquals(before + 1, requests(6000002L));
+    }
 }

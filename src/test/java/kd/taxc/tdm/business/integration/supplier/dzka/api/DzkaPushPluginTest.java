@@ -81,4 +81,14 @@ class DzkaPushPluginTest {
         assertEquals(0, QueryServiceHelper.query("tdm_export_declaration", "id",
                 new QFilter[]{new QFilter("billno", "=", "DZKA-E9")}).size());
     }
+
+    @Test
+    void declarationsThatAreNoXmlAreRefusedWithoutMonitorRows() throws Exception {
+        String pushed = "[{\"entryId\":\"DZKA-E8\",\"seqNo\":\"S8\",\"ownerName\":\"Dzka A\",\"ownerCode\":\"3308\",\"manualNo\":\"R&D-8\"}]";
+        CustomApiResult<String> result = new DzkaPushPlugin().pushData(DzkaTestData.encrypt(pushed, DzkaTestData.KEYS.getPublic()));
+
+        assertEquals("01|fail|报关单解析数据失败，请联系技术人员", result.getErrorCode() + "|" + result.getData() + "|" + result.getMessage());
+        assertEquals(0, QueryServiceHelper.query("tctb_task_monitor", "id",
+                new QFilter[]{new QFilter("executedetail", "=", "Dzka A3308-报关单号S8")}).size());
+    }
 }
