@@ -189,7 +189,7 @@ public class ExportDeclarationGatherService {
      */
     private static List<String> getAllStatus(Map<String, Object> params){
         List<String> allStatus =  new ArrayList<>(10);
-        String status = (String)params.get("status");
+        String status = params.get("status") == null ? null : params.get("status").toString();
         if(StringUtil.isEmpty(status)){
             for(GatherStatusEnum enumObject : GatherStatusEnum.values()){
                 allStatus.add(enumObject.getStatus());

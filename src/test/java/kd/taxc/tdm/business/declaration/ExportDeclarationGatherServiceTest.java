@@ -57,9 +57,10 @@ class ExportDeclarationGatherServiceTest {
     }
 
     @Test
-    void aNumericDayFlagGathersLikeItsText() {
-        Map<String, Object> params = params("DEC-B", null, "1");
+    void aNumericDayFlagAndStatusGatherLikeTheirText() {
+        Map<String, Object> params = params("DEC-B", null, null);
         params.put("dayflag", 1);
+        params.put("status", 1);
         long before = requests(6000002L);
         ExportDeclarationBusiness.exportDeclarationGather(params);
         assertEquals(before + 1, requests(6000002L));
