@@ -24,7 +24,7 @@ class TaxcAccountBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/lookups9.sql");
+        TestData.load("/data/lookups.sql");
     }
 
     @Test

@@ -40,7 +40,7 @@ class AssetTaxCardTaskTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue5-assettaxcard.sql");
+        TestData.load("/data/assettaxcard.sql");
     }
 
     private static RecordingFormView view() {

@@ -12,7 +12,7 @@ class CustomDatasourceBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/lookups9.sql");
+        TestData.load("/data/lookups.sql");
     }
 
     @Test

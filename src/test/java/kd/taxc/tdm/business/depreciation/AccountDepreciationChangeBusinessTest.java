@@ -25,7 +25,7 @@ class AccountDepreciationChangeBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue4-deprechange.sql");
+        TestData.load("/data/deprechange.sql");
     }
 
     static Timestamp month(String yyyyMm) {

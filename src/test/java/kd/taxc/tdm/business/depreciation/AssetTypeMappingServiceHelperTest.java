@@ -12,7 +12,7 @@ class AssetTypeMappingServiceHelperTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue4-mapping.sql");
+        TestData.load("/data/mapping.sql");
     }
 
     @Test

@@ -20,7 +20,7 @@ class ElementBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/lookups9.sql");
+        TestData.load("/data/lookups.sql");
     }
 
     @Test

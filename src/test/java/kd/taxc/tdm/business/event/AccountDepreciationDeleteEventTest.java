@@ -16,7 +16,7 @@ class AccountDepreciationDeleteEventTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue4-depredelete.sql");
+        TestData.load("/data/depredelete.sql");
     }
 
     static int count(String table) {

@@ -19,7 +19,7 @@ class AccountDepreciationSaveEventTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue4-depresave.sql");
+        TestData.load("/data/depresave.sql");
     }
 
     static long month(int year, int month) {

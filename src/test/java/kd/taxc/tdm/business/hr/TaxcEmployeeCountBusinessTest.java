@@ -21,7 +21,7 @@ class TaxcEmployeeCountBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/lookups9.sql");
+        TestData.load("/data/lookups.sql");
     }
 
     @Test

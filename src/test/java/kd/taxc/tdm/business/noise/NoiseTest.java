@@ -22,7 +22,7 @@ class NoiseTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue8_orgs.sql");
+        TestData.load("/data/orgs.sql");
         TestData.load("/data/noise.sql");
     }
 

@@ -14,7 +14,7 @@ class TaxcPermBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/lookups9.sql");
+        TestData.load("/data/lookups.sql");
     }
 
     @Test

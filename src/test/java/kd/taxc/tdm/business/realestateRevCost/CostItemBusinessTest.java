@@ -28,7 +28,7 @@ class CostItemBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue8_orgs.sql");
+        TestData.load("/data/orgs.sql");
         TestData.load("/data/realestate.sql");
     }
 

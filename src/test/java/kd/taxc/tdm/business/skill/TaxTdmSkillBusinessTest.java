@@ -22,7 +22,7 @@ class TaxTdmSkillBusinessTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/lookups9.sql");
+        TestData.load("/data/lookups.sql");
     }
 
     private static List<Long> ids(DataSet rows) {

@@ -19,7 +19,7 @@ class FcsTaxsourceSycnTaskTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue4-housesync.sql");
+        TestData.load("/data/housesync.sql");
     }
 
     @Test

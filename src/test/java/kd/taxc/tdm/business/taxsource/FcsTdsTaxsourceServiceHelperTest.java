@@ -19,7 +19,7 @@ class FcsTdsTaxsourceServiceHelperTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue4-taxsource.sql");
+        TestData.load("/data/taxsource.sql");
     }
 
     static DynamicObject house(long id) {

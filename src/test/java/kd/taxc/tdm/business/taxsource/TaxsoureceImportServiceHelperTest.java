@@ -12,7 +12,7 @@ class TaxsoureceImportServiceHelperTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue4-importcheck.sql");
+        TestData.load("/data/importcheck.sql");
     }
 
     @Test

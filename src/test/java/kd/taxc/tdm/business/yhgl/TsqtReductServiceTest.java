@@ -25,7 +25,7 @@ class TsqtReductServiceTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue8_orgs.sql");
+        TestData.load("/data/orgs.sql");
         TestData.load("/data/tsqt.sql");
     }
 

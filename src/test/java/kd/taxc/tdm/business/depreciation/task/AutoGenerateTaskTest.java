@@ -35,7 +35,7 @@ class AutoGenerateTaskTest {
 
     @BeforeAll
     static void seed() {
-        TestData.load("/data/issue5-autogenerate.sql");
+        TestData.load("/data/autogenerate.sql");
     }
 
     private static OperationResult run(Map<String, Object> params) throws InterruptedException {
