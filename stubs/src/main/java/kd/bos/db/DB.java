@@ -49,8 +49,7 @@ public final class DB {
 
     public static int[] executeBatch(DBRoute route, String sql, List<Object[]> paramsList) {
         int[] counts = new int[paramsList.size()];
-        String text = trimSemicolon(sql);
-        try (PreparedStatement statement = HostDatabase.connection().prepareStatement(text)) {
+        try (PreparedStatement statement = HostDatabase.connection().prepareStatement(trimSemicolon(sql))) {
             for (int i = 0; i < paramsList.size(); i++) {
                 bind(statement, paramsList.get(i));
                 counts[i] = statement.executeUpdate();

@@ -5,7 +5,6 @@
 package kd.bos.threads;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,8 +26,7 @@ public final class ThreadPools {
             thread.setDaemon(true);
             return thread;
         };
-        ExecutorService executor = Executors.newFixedThreadPool(size, factory);
-        return new ThreadPool(executor);
+        return new ThreadPool(Executors.newFixedThreadPool(size, factory));
     }
 
     /** Runs the work on a thread of its own, counted. */

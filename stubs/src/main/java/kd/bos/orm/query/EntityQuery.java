@@ -120,8 +120,7 @@ public final class EntityQuery {
                 }
                 String key = prefix + property.getName().toLowerCase(Locale.ROOT);
                 EntityType refType = EntityMetadataCache.getDataEntityType(property.getRefEntityName());
-                String refAlias = join(key, refType, alias + "." + property.getColumn(), "fid");
-                alias = refAlias;
+                alias = join(key, refType, alias + "." + property.getColumn(), "fid");
                 type = refType;
             } else {
                 return last ? alias + "." + property.getColumn() : null;
