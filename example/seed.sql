@@ -1,4 +1,4 @@
--- Example data for the data comparison (DC1): two tax orgs with one account book each, the period 202403,
+-- Example data for the data comparison: two tax orgs with one account book each, the period 202403,
 -- finance accounts, ledger opening balances and vouchers, and the tax side taken over from the finance cloud.
 -- Org A: 1001 matches, 100201 differs (A), 2202 is missing on the tax side (B), 1122 is only on the tax side (C).
 -- Org B: everything matches.
