@@ -225,7 +225,7 @@ public class DataCompareBizBusiness {
     public static void updateResultFinish(FIDataCompareResult result) {
         //包含异常，直接置为失败
         if (result.getExceptionList().size() > 0) {
-            String state = ResultLogStateEnum.FAIL.getValue();
+            String state = ResultStateEnum.FAIL.getValue();
             result.setState(state);
             // Only the first exception is stored, and that entry must be a String.
             String errorMsg = (String) result.getExceptionList().get(0);

@@ -22,6 +22,7 @@ import kd.bos.util.CollectionUtils;
 import kd.taxc.tdm.business.datacompare.enums.DataCompareSchemeConfig;
 import kd.taxc.tdm.business.datacompare.enums.DataCompareSchemeEnum;
 import kd.taxc.tdm.business.datacompare.enums.ResultLogStateEnum;
+import kd.taxc.tdm.business.datacompare.enums.ResultStateEnum;
 import kd.taxc.tdm.common.util.ObjectUtils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -230,19 +231,16 @@ public class DataCompareDataBusiness {
      * @return
      */
     public static DynamicObjectCollection getOnTheWayResult(Long schemeId) {
-        // "C" and "R" must stay equal to the CREATE and RUN values of ResultStateEnum. Only the
-        // data range tag is read.
-        List<String> stateList = Arrays.asList("C", "R");
+        // Only the data range tag is read.
+        List<String> stateList = Arrays.asList(ResultStateEnum.CREATE.getValue(), ResultStateEnum.RUN.getValue());
         QFilter filter = new QFilter("state", "in", stateList);
         filter.and("scheme.id", "=", schemeId);
-        DynamicObjectCollection coll = QueryServiceHelper.query("tdm_dc_result", "datarange_tag", new QFilter[] {filter});
-        return coll;
+        return QueryServiceHelper.query("tdm_dc_result", "datarange_tag", new QFilter[] {filter});
     }
 
     public static DynamicObjectCollection queryOrgList(List<Long> orgIds) {
         QFilter qfilter = new QFilter("id", "in", orgIds);
-        DynamicObjectCollection coll = QueryServiceHelper.query("bos_org", "id,number,name", new QFilter[] {qfilter});
-        return coll;
+        return QueryServiceHelper.query("bos_org", "id,number,name", new QFilter[] {qfilter});
     }
     /**
      * 查询有效组织列表
@@ -255,16 +253,14 @@ public class DataCompareDataBusiness {
         QFilter qfilter = new QFilter("isbizorg", "=", Boolean.TRUE);
         qfilter.and(new QFilter("enable", "=", "1"));
         qfilter.and(new QFilter("istax", "=", "1"));
-        DynamicObjectCollection coll = QueryServiceHelper.query("bos_org", "id,number,name", new QFilter[] {qfilter});
-        return coll;
+        return QueryServiceHelper.query("bos_org", "id,number,name", new QFilter[] {qfilter});
     }
 
     public static DynamicObjectCollection queryResultLogList(Long resultId){
         String fields = "id,datarange_tag,state,source_count,tar_count,starttime,endtime";
         QFilter filter = new QFilter("resultid", "=", resultId);
         // Rows are ordered by id descending.
-        DynamicObjectCollection coll = QueryServiceHelper.query("tdm_dc_resultlog", fields, new QFilter[] {filter}, "id desc");
-        return coll;
+        return QueryServiceHelper.query("tdm_dc_resultlog", fields, new QFilter[] {filter}, "id desc");
     }
     /**
      * 查询重试的log
@@ -278,8 +274,7 @@ public class DataCompareDataBusiness {
         String fields = "id,datarange_tag,state,source_count,tar_count,starttime,endtime";
         QFilter filter = new QFilter("resultid", "=", resultId);
         filter.and(new QFilter("state", "in", stateList));
-        DynamicObjectCollection coll = QueryServiceHelper.query("tdm_dc_resultlog", fields, new QFilter[] {filter}, "id desc");
-        return coll;
+        return QueryServiceHelper.query("tdm_dc_resultlog", fields, new QFilter[] {filter}, "id desc");
     }
 
     /**

@@ -6,10 +6,6 @@ import kd.taxc.bdtaxr.common.constant.i18n.MultiLangEnumBridge;
  * @Description 对比结果状态
  */
 public enum ResultStateEnum {
-    /**
-     * getOnTheWayResult filters results on the literal codes "C" and "R", so CREATE and RUN must
-     * keep these values.
-     */
     CREATE(new MultiLangEnumBridge("创建", "ResultStateEnum_0", "taxc-tdm-business"),
             "C"),
     RUN(new MultiLangEnumBridge("运行中", "ResultStateEnum_1", "taxc-tdm-business"),

@@ -52,9 +52,9 @@ public class BalanceDataCompareTaskParams extends FIDataCompareTaskParams {
      * the number, it throws a KDBizException naming orgName and the number.
      */
     public DynamicObject getAccountByNumber(String accountNumber) {
-        DynamicObject account = (DynamicObject) getFiAccountDto().getAccountNumberMap().get(accountNumber);
+        DynamicObject account = getFiAccountDto().getAccountNumberMap().get(accountNumber);
         if (account == null) {
-            account = (DynamicObject) getTaxAccountDto().getAccountNumberMap().get(accountNumber);
+            account = getTaxAccountDto().getAccountNumberMap().get(accountNumber);
         }
         if (account == null) {
             throw new KDBizException(ResManager.loadKDString("核算组织：%1$s ，科目编码：%2$s，找不到对应科目数据",
@@ -68,9 +68,9 @@ public class BalanceDataCompareTaskParams extends FIDataCompareTaskParams {
      * message speaks of a first-level account.
      */
     public DynamicObject getAccountRootByNumber(String accountNumber) {
-        DynamicObject account = (DynamicObject) getFiAccountDto().getAccountRootNumberMap().get(accountNumber);
+        DynamicObject account = getFiAccountDto().getAccountRootNumberMap().get(accountNumber);
         if (account == null) {
-            account = (DynamicObject) getTaxAccountDto().getAccountRootNumberMap().get(accountNumber);
+            account = getTaxAccountDto().getAccountRootNumberMap().get(accountNumber);
         }
         if (account == null) {
             throw new KDBizException(ResManager.loadKDString("核算组织：%1$s ，科目编码：%2$s，找不到对应一级科目数据",

@@ -30,7 +30,7 @@ public class DataCompareDeleteTask extends AbstractTask {
             return;
         }
         // 按照方案将结果列表分组
-        Map<Long, List<Long>> entityList = new HashMap<>(4);
+        Map<Long, List<Long>> schemeResultIds = new HashMap<>(4);
         // Collects every result id across all schemes for the final log deletion.
         List<Long> resultIds = new ArrayList<>(10);
         for (String key : deletelist) {
@@ -39,12 +39,12 @@ public class DataCompareDeleteTask extends AbstractTask {
                 continue;
             }
             Long resultId = Long.valueOf(values[0]), schemeId = Long.valueOf(values[1]);
-            List<Long> idList = entityList.computeIfAbsent(schemeId, v -> new ArrayList<>(10));
+            List<Long> idList = schemeResultIds.computeIfAbsent(schemeId, v -> new ArrayList<>(10));
             idList.add(resultId);
             resultIds.add(resultId);
         }
         // 按方案删除汇总及明细数据
-        for (Map.Entry<Long, List<Long>> entry : entityList.entrySet()) {
+        for (Map.Entry<Long, List<Long>> entry : schemeResultIds.entrySet()) {
             // The scheme id decides which summary and detail forms to delete from.
             DataCompareSchemeConfig config = DataCompareSchemeEnum.getEnum(entry.getKey()).getConfig();
             DataCompareDataBusiness.deleteTotalData(entry.getValue(), config.getTotalFormId());

@@ -14,8 +14,8 @@ public class ThreadPoolsUtils {
     */
    private static ThreadPool threadPool = ThreadPools.newFixedThreadPool("threadPoolsService-dispatch-tdm-dc",4);
 
-    public static <T> Future<T> submit(Callable<T> runnable){
-        return threadPool.submit(runnable);
+    public static <T> Future<T> submit(Callable<T> callable){
+        return threadPool.submit(callable);
     }
 
 

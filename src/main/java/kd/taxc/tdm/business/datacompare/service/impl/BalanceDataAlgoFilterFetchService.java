@@ -84,8 +84,8 @@ public class BalanceDataAlgoFilterFetchService implements IDataFetchService {
         for (int i = 0; i < size; i++) {
             queryParam.addSelector(SRC_SELECT_FIELDS[i]);
         }
-        int size1 = SRC_GROUPBY_FIELDS.length;
-        for (int i = 0; i < size1; i++) {
+        int groupBySize = SRC_GROUPBY_FIELDS.length;
+        for (int i = 0; i < groupBySize; i++) {
             queryParam.addGroupBy(SRC_GROUPBY_FIELDS[i]);
         }
         // With no finance accounts, an empty data set is returned with the same three columns, so
@@ -94,8 +94,7 @@ public class BalanceDataAlgoFilterFetchService implements IDataFetchService {
             RowMeta rowMeta = RowMetaFactory.createRowMeta(new String[]{"accountnumber_src", "dc_src", "beginlocal"},
                     new DataType[]{DataType.StringType, DataType.StringType, DataType.BigDecimalType});
             CollectionInput inputs = new CollectionInput(rowMeta, new ArrayList<>(0));
-            DataSet dataSet = Algo.create(this.getClass().getName()).createDataSet(new Input[]{inputs});
-            return dataSet;
+            return Algo.create(this.getClass().getName()).createDataSet(new Input[]{inputs});
         }
         //公司下的所有根科目
         balanceTaskParams.getFiAccountDto().getAccountIds().forEach(accountId -> queryParam.setAccountAssgrp(accountId, null));

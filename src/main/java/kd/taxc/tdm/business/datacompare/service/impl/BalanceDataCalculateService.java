@@ -42,20 +42,20 @@ public class BalanceDataCalculateService implements IDataCalculateService {
             // Each retry log keeps its whole task range as JSON in datarange_tag, so no lookup is
             // repeated here.
             List<DataCompareTaskParams> taskParamsList = resultLogList.stream().map(v -> {
-                Map orMap = SerializationUtils.fromJsonString(v.getString("datarange_tag"), Map.class);
+                Map dataRange = SerializationUtils.fromJsonString(v.getString("datarange_tag"), Map.class);
                 BalanceDataCompareTaskParams balanceTaskParams = new BalanceDataCompareTaskParams(config);
-                balanceTaskParams.setLogId(ObjectUtils.toLong(orMap.get("logId")));
+                balanceTaskParams.setLogId(ObjectUtils.toLong(dataRange.get("logId")));
                 balanceTaskParams.setResultId(resultId);
                 balanceTaskParams.setSchemeId(dataCompareParams.getSchemeId());
-                balanceTaskParams.setOrgId(ObjectUtils.toLong(orMap.get("orgId")));
-                balanceTaskParams.setBookTypeId(ObjectUtils.toLong(orMap.get("bookTypeId")));
-                balanceTaskParams.setPeriodId(ObjectUtils.toLong(orMap.get("periodId")));
-                balanceTaskParams.setOrgName((String) orMap.get("orgName"));
-                balanceTaskParams.setBookTypeName((String) orMap.get("bookTypeName"));
-                balanceTaskParams.setPeriodNumber((Integer) orMap.get("periodNumber"));
+                balanceTaskParams.setOrgId(ObjectUtils.toLong(dataRange.get("orgId")));
+                balanceTaskParams.setBookTypeId(ObjectUtils.toLong(dataRange.get("bookTypeId")));
+                balanceTaskParams.setPeriodId(ObjectUtils.toLong(dataRange.get("periodId")));
+                balanceTaskParams.setOrgName((String) dataRange.get("orgName"));
+                balanceTaskParams.setBookTypeName((String) dataRange.get("bookTypeName"));
+                balanceTaskParams.setPeriodNumber((Integer) dataRange.get("periodNumber"));
 
-                balanceTaskParams.setRootAccountNumbers((List<String>) orMap.get("rootAccountNumbers"));
-                balanceTaskParams.setAccountTableId(ObjectUtils.toLong(orMap.get("accountTableId")));
+                balanceTaskParams.setRootAccountNumbers((List<String>) dataRange.get("rootAccountNumbers"));
+                balanceTaskParams.setAccountTableId(ObjectUtils.toLong(dataRange.get("accountTableId")));
                 balanceTaskParams.setRetry(true);
 
                 return balanceTaskParams;
@@ -147,12 +147,9 @@ public class BalanceDataCalculateService implements IDataCalculateService {
 
         // A full join keeps accounts found on only one side. The other side's columns are null
         // there, which the difftype expression depends on.
-        DataSet dataSet = srcDataSet.fullJoin(destDataSet).on("accountnumber_src", "accountnumber_dest")
+        return srcDataSet.fullJoin(destDataSet).on("accountnumber_src", "accountnumber_dest")
                 .select(getSelectFields()).finish()
                 .addField(getCompareExpression(), "difftype");
-
-
-        return dataSet;
     }
 
 

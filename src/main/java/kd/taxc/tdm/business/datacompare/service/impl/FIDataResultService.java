@@ -21,15 +21,15 @@ public abstract class FIDataResultService implements IDataResultService {
     public void saveResult(Object calResult, DataCompareTaskParams taskParams) {
         // The cast fails with ClassCastException unless the calculate step produced a DataSet.
         DataSet calResultDataSet = (DataSet) calResult;
-        FIDataCompareTaskParams balanceTaskParams = (FIDataCompareTaskParams) taskParams;
+        FIDataCompareTaskParams fiTaskParams = (FIDataCompareTaskParams) taskParams;
         // 如果重试，删除旧结果
-        if(balanceTaskParams.isRetry()){
+        if(fiTaskParams.isRetry()){
             // On a retry the previous detail rows are deleted before initTotal, so the new total
             // is not built on top of the old results.
-            deleteOldData(balanceTaskParams);
+            deleteOldData(fiTaskParams);
         }
         // 创建新合计
-        initTotal(balanceTaskParams);
+        initTotal(fiTaskParams);
 
         // 一次批量
         List<Object[]> paramList = new ArrayList<>(getBatchSize());
@@ -38,13 +38,13 @@ public abstract class FIDataResultService implements IDataResultService {
             // 获取行
             row = calResultDataSet.next();
             // 行值转对象值
-            paramList.add(rowToObj(row,balanceTaskParams));
+            paramList.add(rowToObj(row,fiTaskParams));
             // 达到批量大小时保存明细
             if(paramList.size()== getBatchSize()){
                 // Flush each full batch and reuse the list. With a batch size of 2 and 5 rows, the
                 // saves are 2, 2, then 1 below. If the size is 0 or less, this check never matches
                 // and every row goes through the final save.
-                saveDetail(paramList,balanceTaskParams);
+                saveDetail(paramList,fiTaskParams);
                 paramList.clear();
             }
         }
@@ -52,10 +52,10 @@ public abstract class FIDataResultService implements IDataResultService {
         if(paramList.size()>0){
             // Saves the last partial batch. An empty result saves no detail but still gets an
             // initialised and saved total.
-            saveDetail(paramList,balanceTaskParams);
+            saveDetail(paramList,fiTaskParams);
         }
         // 保存合计
-        saveTotal(balanceTaskParams);
+        saveTotal(fiTaskParams);
     }
 
     /**
@@ -65,24 +65,24 @@ public abstract class FIDataResultService implements IDataResultService {
         return value == null ? BigDecimal.ZERO : value;
     }
 
-    protected abstract void saveDetail(List<Object[]> paramList,FIDataCompareTaskParams balanceTaskParams);
+    protected abstract void saveDetail(List<Object[]> paramList,FIDataCompareTaskParams taskParams);
 
-    protected abstract void deleteOldData(FIDataCompareTaskParams balanceTaskParams);
+    protected abstract void deleteOldData(FIDataCompareTaskParams taskParams);
 
-    protected abstract void initTotal(FIDataCompareTaskParams balanceTaskParams);
+    protected abstract void initTotal(FIDataCompareTaskParams taskParams);
 
     /**
      * 保存合计
-     * @param balanceTaskParams
+     * @param taskParams
      */
-    protected abstract void saveTotal(FIDataCompareTaskParams balanceTaskParams);
+    protected abstract void saveTotal(FIDataCompareTaskParams taskParams);
 
     /**
      * 行值转对象值
      *
      * @param row
-     * @param balanceTaskParams
+     * @param taskParams
      * @return
      */
-    public abstract Object[] rowToObj(Row row, FIDataCompareTaskParams balanceTaskParams);
+    public abstract Object[] rowToObj(Row row, FIDataCompareTaskParams taskParams);
 }
