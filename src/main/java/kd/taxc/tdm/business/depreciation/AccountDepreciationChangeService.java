@@ -197,10 +197,6 @@ public class AccountDepreciationChangeService {
                         "entryentity.changefieldname,entryentity.oldvalue,entryentity.newvalue",
                 new QFilter[]{orgFilter, assetcodeFilter , periodFilter});
 
-        if(changeDataCollection.isEmpty()){
-            return changeDataCollection;
-        }
-
         return changeDataCollection;
     }
 

@@ -1,6 +1,5 @@
 package kd.taxc.tdm.business.integration.helper;
 
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
@@ -12,7 +11,7 @@ import kd.bos.servicehelper.QueryServiceHelper;
 public class SupplierSettingHelper {
 
 	private static final String ENTITY_NAME = "tdm_setting_supplier";
-	private static final String K = "key";
+	private static final String KEY = "key";
 	private static final String VALUE = "value";
 	private static final String VALUE_TAG = "value_tag";
 	private static final String REMARK = "remark";
@@ -32,7 +31,7 @@ public class SupplierSettingHelper {
 	public static String getSetting(String key, boolean largeText) {
 		String filds = VALUE + "," + VALUE_TAG;
 		DynamicObjectCollection dyns = QueryServiceHelper.query(ENTITY_NAME, filds, new QFilter[] {
-				new QFilter(K, "=", key), });
+				new QFilter(KEY, "=", key), });
 		// Returns null when the key has no configured row.
 		if (dyns.size() == 0) {
 			return null;

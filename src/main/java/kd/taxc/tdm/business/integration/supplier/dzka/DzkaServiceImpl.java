@@ -7,6 +7,7 @@ import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.helper.bastax.taxcorg.TaxcOrgDataServiceHelper;
 import kd.taxc.tdm.business.integration.helper.SupplierSettingHelper;
 import kd.taxc.tdm.business.integration.supplier.dzka.api.DzkaApi;
+import kd.taxc.tdm.business.integration.supplier.dzka.api.DzkaConstant;
 import kd.taxc.tdm.business.integration.supplier.dzka.bean.TokenInfo;
 
 public class DzkaServiceImpl {
@@ -29,15 +30,15 @@ public class DzkaServiceImpl {
 		}
 		String nsrmc = taxmains.get(0).getString("entry_taxpayer");
 		String nsrsbh = taxmains.get(0).getString("entry_unifiedsocialcode");
-		TaxResult<TokenInfo> r = DzkaApi.getToken(nsrsbh, nsrmc);
-		if(r.isSuccess()) {
+		TaxResult<TokenInfo> tokenResult = DzkaApi.getToken(nsrsbh, nsrmc);
+		if(tokenResult.isSuccess()) {
 			StringBuilder cjUrl = new StringBuilder();
-			cjUrl.append(SupplierSettingHelper.getSetting("DZKA_URL_CJ"));
+			cjUrl.append(SupplierSettingHelper.getSetting(DzkaConstant.SETTING_KEY_DZKA_URL_CJ));
 			// The result URL is the configured DZKA_URL_CJ base followed by "?token=" and the
 			// issued token. It is set only when the token call succeeds.
-			cjUrl.append("?token=").append(r.getData().getToken());
-			r.getData().setUrl(cjUrl.toString());
+			cjUrl.append("?token=").append(tokenResult.getData().getToken());
+			tokenResult.getData().setUrl(cjUrl.toString());
 		}
-		return r;
+		return tokenResult;
 	}
 }

@@ -77,14 +77,12 @@ public class DzkaApi {
 
         String publicKeyStr = SupplierSettingHelper.getSetting(DzkaConstant.SETTING_KEY_DZKA_KD_PUBLICK_KEY, true);
         String privateKeyStr = SupplierSettingHelper.getSetting(DzkaConstant.SETTING_KEY_DZKA_KD_PRIVATE_KEY, true);
-        String token = null;
         try {
             // Both keys are stored Base64-encoded. Decoding, key parsing and signing failures all
             // end in the same KDBizException, with only the cause's message logged.
             RSAPublicKey publicKey = (RSAPublicKey)RSAUtils.getPublicKey(Base64.getDecoder().decode(publicKeyStr));
             RSAPrivateKey privateKey = (RSAPrivateKey)RSAUtils.getPrivateKey(Base64.getDecoder().decode(privateKeyStr));
-            token = jwt.sign(Algorithm.RSA512(publicKey, privateKey));
-            return token;
+            return jwt.sign(Algorithm.RSA512(publicKey, privateKey));
         } catch (Exception e) {
             logger.error(e.getMessage());
             throw new KDBizException(ResManager.loadKDString("南方电子口岸秘钥加签错误，请检查相关秘钥是否设置正确。", "DzkaApi_0", "taxc-tdm-business", new Object[0]));

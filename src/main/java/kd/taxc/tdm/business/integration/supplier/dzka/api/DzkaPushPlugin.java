@@ -119,8 +119,7 @@ public class DzkaPushPlugin {
 
             //获取私钥
             PrivateKey key = RSAUtils.getPrivateKey(keyBytes);
-            byte[] deData = RsaUtil.decrypt(datas,key);
-            return deData;
+            return RsaUtil.decrypt(datas,key);
         } catch (Exception e) {
             // Any decode or decrypt failure, including null or non-Base64 input, becomes this one
             // KDBizException, so pushData answers 01.
@@ -162,10 +161,10 @@ public class DzkaPushPlugin {
         JSONArray jArray = JSON.parseArray(dzkaBgdsData);
         for (int i = 0; i < jArray.size(); i++) {
             StringBuilder sb = new StringBuilder();
-            JSONObject j =jArray.getJSONObject(i);
-            sb.append(j.get("ownerName")).append(j.get("ownerCode")).
+            JSONObject bgd =jArray.getJSONObject(i);
+            sb.append(bgd.get("ownerName")).append(bgd.get("ownerCode")).
                     append(ResManager.loadKDString("-报关单号","DzkaPushPlugin_3","taxc-tdm-business",new Object[]{})).
-                    append(j.get("seqNo")) ;
+                    append(bgd.get("seqNo")) ;
             list.add(sb.toString());
         }
         return list;
@@ -176,11 +175,10 @@ public class DzkaPushPlugin {
      * XML is then parsed into one map per declaration.
      */
     private List<Map<String, Object>> transferData(Map<String, Object> map) {
-        String templateContent = BwSettingHelper.getBw("dzka/gbd.vm");
+        String templateContent = BwSettingHelper.getBw(BwSettingHelper.BWCODE_DZKA_BGD);
         String name = "bgd";
         StringBuilder data = VmTemplateUtils.generateFromTemplate(templateContent, name, map);
-        List<Map<String, Object>> list = (List<Map<String, Object>>) XmlUtil.parseXmlString(data.toString());
-        return list;
+        return (List<Map<String, Object>>) XmlUtil.parseXmlString(data.toString());
     }
 
     /**

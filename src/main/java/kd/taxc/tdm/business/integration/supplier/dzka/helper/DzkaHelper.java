@@ -6,6 +6,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.util.string.StringUtil;
 import kd.taxc.tdm.business.integration.helper.SupplierSettingHelper;
+import kd.taxc.tdm.business.integration.supplier.dzka.api.DzkaConstant;
 import kd.taxc.tdm.business.integration.supplier.dzka.bean.TokenInfo;
 
 public class DzkaHelper {
@@ -20,8 +21,8 @@ public class DzkaHelper {
         }
         TokenInfo info = new TokenInfo();
         JSONObject json = JSONObject.parseObject(rep);
-        Boolean b = json.getBoolean("success");
-        if(Boolean.TRUE.equals(b)){
+        Boolean success = json.getBoolean("success");
+        if(Boolean.TRUE.equals(success)){
             JSONObject data = json.getJSONObject("data");
             String token = data.getString("token");
             String redirectUrl = data.getString("redirectUrl");
@@ -39,7 +40,7 @@ public class DzkaHelper {
      * Dzka counts as supported only when the DZKA_SENDERID supplier setting is non-empty.
      */
     public static boolean supportDzka() {
-        String setting = SupplierSettingHelper.getSetting("DZKA_SENDERID");
+        String setting = SupplierSettingHelper.getSetting(DzkaConstant.SETTING_KEY_DZKA_SENDERID);
         return StringUtil.isNotEmpty(setting);
     }
 }
