@@ -79,7 +79,7 @@ public class TaxcAccountBusiness {
         Set<Long> orgIds = new HashSet<Long>(10);
         Set<String> longnumberList = new HashSet<String>(100);
         for (int i = 0; i < collection.size(); i++) {
-            DynamicObject dynamicObject = (DynamicObject) collection.get(i);
+            DynamicObject dynamicObject = collection.get(i);
             // Blank longnumbers are skipped, but the row's org is still collected.
             if (dynamicObject.getString("longnumber") != null && !"".equals(dynamicObject.getString("longnumber").trim())) {
                 longnumberList.add(dynamicObject.getString("longnumber"));
@@ -88,7 +88,6 @@ public class TaxcAccountBusiness {
         }
 
         String longNumberDLM = ".";
-        String dom = longNumberDLM;
 
         List<String> childLongNumberList = new ArrayList<String>(1000);
         // Drops every longnumber that lies under another selected one, so only the topmost stay.
@@ -96,7 +95,7 @@ public class TaxcAccountBusiness {
         // selected, only "1001" is kept.
         longnumberList.stream().forEach(v -> {
             boolean isChild =  longnumberList.stream().anyMatch( (v1) -> {
-                if (!v.equals(v1) && v.startsWith(v1 + dom) ) {
+                if (!v.equals(v1) && v.startsWith(v1 + longNumberDLM) ) {
 
                     return true;
                 }
@@ -115,7 +114,7 @@ public class TaxcAccountBusiness {
                 Row row = dataSet.next();
                 String longnumber = row.getString("longnumber");
                 // A row matches its own kept longnumber or any number under it.
-                boolean isContain = longnumberList.stream().anyMatch(v -> longnumber.equals(v) || longnumber.startsWith(v + dom));
+                boolean isContain = longnumberList.stream().anyMatch(v -> longnumber.equals(v) || longnumber.startsWith(v + longNumberDLM));
                 // Selected ids match themselves and are added again; repeats do not change the
                 // in-filter result.
                 if (isContain) pkIds.add(row.get("id"));

@@ -69,8 +69,7 @@ public class AssetTaxCardService {
         QFilter q2=new QFilter("assetcode", "=", assetcode);
         QFilter q3 = new QFilter("accountingperiod", ">=", DateUtils.getFirstDateOfMonth(accountingperiod))
                 .and("accountingperiod", "<=", DateUtils.getLastDateOfMonth(accountingperiod));
-        DynamicObject object = QueryServiceHelper.queryOne("tdm_account_depreciation", "currentamount,yearamount,cumulativeamount", new QFilter[]{q1, q2, q3});
-        return object;
+        return QueryServiceHelper.queryOne("tdm_account_depreciation", "currentamount,yearamount,cumulativeamount", new QFilter[]{q1, q2, q3});
     }
 
     /**
@@ -522,8 +521,7 @@ public class AssetTaxCardService {
     private String getKey(DynamicObject dynamicObject) {
         // This uses the same format as the map keys in getTaxDepreciation and
         // getActualDepreciation, but reads the card's accountorg.id and assetdata.assetcode.
-        String key = dynamicObject.getLong("accountorg.id") + "_" + dynamicObject.getString("assetdata.assetcode") + "_" + DateUtils.format(dynamicObject.getDate("accountingperiod"));
-        return key;
+        return dynamicObject.getLong("accountorg.id") + "_" + dynamicObject.getString("assetdata.assetcode") + "_" + DateUtils.format(dynamicObject.getDate("accountingperiod"));
     }
 
     /**
@@ -599,8 +597,7 @@ public class AssetTaxCardService {
         QFilter qFilter = new QFilter("org", "in", accorgIds);
         qFilter.and("assetcode", "in", assetcodes);
         qFilter.and("accountingperiod", "in", accountingperiods);
-        DynamicObject[] objects = BusinessDataServiceHelper.load("tdm_tax_depreciation", "id,org,taxassetcategory,assetcode,assetname,accountingperiod,calctaxbase,taxresidualvalue,taxamortizationmethod,taxamortizationperiods,taxcurrentamount,taxyearamount,taxcumulativeamount,datasource,modifytime,modifier", new QFilter[]{qFilter});
-        return objects;
+        return BusinessDataServiceHelper.load("tdm_tax_depreciation", "id,org,taxassetcategory,assetcode,assetname,accountingperiod,calctaxbase,taxresidualvalue,taxamortizationmethod,taxamortizationperiods,taxcurrentamount,taxyearamount,taxcumulativeamount,datasource,modifytime,modifier", new QFilter[]{qFilter});
     }
 
     /**
@@ -628,8 +625,7 @@ public class AssetTaxCardService {
         QFilter qFilter = new QFilter("org", "in", accorgIds);
         qFilter.and("assetcode", "in", assetcodes);
         qFilter.and("accountingperiod", "in", accountingperiods);
-        DynamicObject[] objects = BusinessDataServiceHelper.load("tdm_actual_depreciation", "id,org,taxassetstype,acceleratedepretype,assetcode,assetname,accountingperiod,calctaxbase,taxresidualvalue,taxactualmethod,integerfield,taxcurrentamount,taxyearamount,taxcumulativeamount,datasource,modifytime,modifier", new QFilter[]{qFilter});
-        return objects;
+        return BusinessDataServiceHelper.load("tdm_actual_depreciation", "id,org,taxassetstype,acceleratedepretype,assetcode,assetname,accountingperiod,calctaxbase,taxresidualvalue,taxactualmethod,integerfield,taxcurrentamount,taxyearamount,taxcumulativeamount,datasource,modifytime,modifier", new QFilter[]{qFilter});
     }
 
     /**
@@ -657,7 +653,6 @@ public class AssetTaxCardService {
         qFilter.and("accountingperiod", "in", accountingperiods);
         // Only cards in the jszj book are loaded, whatever book the input cards belong to.
         qFilter.and("taxaccountingbook", "in", JSZJ);
-        DynamicObject[] objects = BusinessDataServiceHelper.load("tdm_asset_taxc_card", "id,assetdata.id,accountingperiod", new QFilter[]{qFilter});
-        return objects;
+        return BusinessDataServiceHelper.load("tdm_asset_taxc_card", "id,assetdata.id,accountingperiod", new QFilter[]{qFilter});
     }
 }

@@ -30,13 +30,13 @@ public class AssetTaxCardTaskClick extends AbstractTaskClick {
             if (EmptyCheckUtils.isNotEmpty(data)) {
                 Map<String, String> customs = SerializationUtils.fromJsonString(data, Map.class);
                 String operateResult = customs.get("operateResult");
-                OperationResult o = SerializationUtils.fromJsonString(operateResult, OperationResult.class);
+                OperationResult operationResult = SerializationUtils.fromJsonString(operateResult, OperationResult.class);
                 // On success only the message is shown; otherwise the full result with its error
                 // list is shown.
-                if (o.isSuccess()) {
-                    this.getMainView().showSuccessNotification(o.getMessage());
+                if (operationResult.isSuccess()) {
+                    this.getMainView().showSuccessNotification(operationResult.getMessage());
                 } else {
-                    this.getMainView().showOperationResult(o);
+                    this.getMainView().showOperationResult(operationResult);
                 }
             }
 
@@ -66,7 +66,6 @@ public class AssetTaxCardTaskClick extends AbstractTaskClick {
     @Override
     public boolean release() {
         TaskInfo taskInfo = queryTask ();
-        boolean result = taskInfo.isTaskEnd();
-        return result;
+        return taskInfo.isTaskEnd();
     }
 }

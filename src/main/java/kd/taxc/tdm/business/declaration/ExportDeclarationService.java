@@ -29,9 +29,8 @@ public class ExportDeclarationService {
         // The integration scheme that receives the pushed rows.
         String schema = "KD_ExportDeclarationUpdate(IERP-IERP)";
         boolean ignoreError = true;
-        List<Map<String, Object>> result = (List<Map<String, Object>>)DispatchServiceHelper.invokeBizService("isc",
+        return (List<Map<String, Object>>)DispatchServiceHelper.invokeBizService("isc",
             "iscb", "IscIntegrateSchemaService", "pushBySchema", new Object[] {schema, list, ignoreError});
-        return result;
     }
 
     /**

@@ -21,8 +21,7 @@ public class AssetTypeMappingServiceHelper {
         QFilter taxareaFilter  = new QFilter("taxarea", "=", taxareaId);
         // The enabled flag is compared as the string "1".
         QFilter enableFilter  = new QFilter("enable", "=", "1");
-        boolean isexist = QueryServiceHelper.exists(entity, new QFilter[] { numberFilter , taxationsysFilter,taxareaFilter,enableFilter});
-        return isexist;
+        return QueryServiceHelper.exists(entity, new QFilter[] { numberFilter , taxationsysFilter,taxareaFilter,enableFilter});
     }
 
     /**
@@ -40,8 +39,6 @@ public class AssetTypeMappingServiceHelper {
         QFilter taxationsysFilter  = new QFilter("taxationsys.name", "=", taxationsysName);
         QFilter taxareaFilter  = new QFilter("taxarea.name", "=", taxareaName);
         QFilter enableFilter  = new QFilter("enable", "=", "1");
-        boolean isexist = QueryServiceHelper.exists(entity, new QFilter[] { nameFilter , taxationsysFilter,taxareaFilter,enableFilter});
-
-        return isexist;
+        return QueryServiceHelper.exists(entity, new QFilter[] { nameFilter , taxationsysFilter,taxareaFilter,enableFilter});
     }
 }

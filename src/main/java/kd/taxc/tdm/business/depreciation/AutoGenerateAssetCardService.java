@@ -139,11 +139,10 @@ public class AutoGenerateAssetCardService {
         DataSet cardDatas = queryCurrentPeroidsCards(accountOrgIds, periods);
         // Anti-join: assets without a card of this period get a null accountingperiod and survive
         // the where clause. accountingperiod is selected only for this test.
-        DataSet result = assetData.leftJoin(cardDatas).on("id", "assetdata")
+        return assetData.leftJoin(cardDatas).on("id", "assetdata")
                 .select(selectField.split(","),new String[]{"accountingperiod"})
                 .finish()
                 .where("accountingperiod is null");
-        return result;
     }
 
     private static DataSet queryCurrentPeroidsCards(Set<Long> accountOrgIds, Date periods) {
@@ -151,8 +150,7 @@ public class AutoGenerateAssetCardService {
         QFilter accountorgFilter = new QFilter("accountorg", QCP.in, accountOrgIds);
         QFilter preiodFilter = new QFilter("accountingperiod", QCP.equals, periods);
         QFilter taxaccountingbookFilter = new QFilter("taxaccountingbook",QCP.equals,"ybzj");
-        DataSet cardDatas = QueryServiceHelper.queryDataSet("queryCurrentPeroidsCards",CARDENTITY, selectField, new QFilter[]{accountorgFilter, preiodFilter,taxaccountingbookFilter}, null);
-        return cardDatas;
+        return QueryServiceHelper.queryDataSet("queryCurrentPeroidsCards",CARDENTITY, selectField, new QFilter[]{accountorgFilter, preiodFilter,taxaccountingbookFilter}, null);
     }
 
     /**
@@ -205,7 +203,7 @@ public class AutoGenerateAssetCardService {
             return null;
         }
         DynamicObjectCollection entryentity = object.getDynamicObjectCollection("entryentity");
-        DynamicObject taxationsys = ((DynamicObject) entryentity.get(0)).getDynamicObject("entry_taxationsys");
+        DynamicObject taxationsys = entryentity.get(0).getDynamicObject("entry_taxationsys");
         long taxationsysId = taxationsys.getLong("id");
         // This check runs in both modes. In area mode its result is overwritten and does not
         // affect the answer.
@@ -219,12 +217,12 @@ public class AutoGenerateAssetCardService {
             }
         } else {
             // Only the first tax area counts, and it must exist enabled in bastax_taxareagroup.
-            DynamicObjectCollection taxarea = ((DynamicObject) entryentity.get(0)).getDynamicObjectCollection("entry_taxarea");
+            DynamicObjectCollection taxarea = entryentity.get(0).getDynamicObjectCollection("entry_taxarea");
             if (taxarea.size() > 0) {
-                exists = QueryServiceHelper.exists("bastax_taxareagroup", new QFilter[]{new QFilter("id", QCP.equals, ((DynamicObject) taxarea.get(0)).getLong("fbasedataid_id")),
+                exists = QueryServiceHelper.exists("bastax_taxareagroup", new QFilter[]{new QFilter("id", QCP.equals, taxarea.get(0).getLong("fbasedataid_id")),
                                 new QFilter("enable", QCP.equals, "1")});
                 if (exists){
-                    return ((DynamicObject) taxarea.get(0)).getLong("fbasedataid_id");
+                    return taxarea.get(0).getLong("fbasedataid_id");
                 }else {
                     return null;
                 }
@@ -615,8 +613,7 @@ public class AutoGenerateAssetCardService {
         String successMsg = ResManager.loadKDString("自动生成数据成功。", "AutoGenerateAssetCardService_10", "taxc-tdm-business", new Object[0]);
         String operateName = ResManager.loadKDString("数据生成", "AutoGenerateAssetCardService_11", "taxc-tdm-business", new Object[0]);
         //获取操作结果
-        OperationResult fatalErrorOperateResult = OperationResultHelper.getFatalErrorOperateResult(operateName, errorMsgList, successMsg, datasize, successPkIds);
-        return fatalErrorOperateResult;
+        return OperationResultHelper.getFatalErrorOperateResult(operateName, errorMsgList, successMsg, datasize, successPkIds);
     }
 
     /**
@@ -628,8 +625,7 @@ public class AutoGenerateAssetCardService {
         String successMsg = ResManager.loadKDString("一般政策识别成功。", "AutoGenerateAssetCardService_12", "taxc-tdm-business", new Object[0]);
         String operateName = ResManager.loadKDString("一般政策识别", "AutoGenerateAssetCardService_13", "taxc-tdm-business", new Object[0]);
         //获取操作结果
-        OperationResult fatalErrorOperateResult = OperationResultHelper.getFatalErrorOperateResult(operateName, errorMsgList, successMsg, size, successList);
-        return fatalErrorOperateResult;
+        return OperationResultHelper.getFatalErrorOperateResult(operateName, errorMsgList, successMsg, size, successList);
     }
 
     public static OperationResult getAccelerationOperationResult(int size, Map<String, Object> validateMap) {
@@ -638,7 +634,6 @@ public class AutoGenerateAssetCardService {
         String successMsg = ResManager.loadKDString("加速折旧政策识别成功。", "AutoGenerateAssetCardService_14", "taxc-tdm-business", new Object[0]);
         String operateName = ResManager.loadKDString("加速折旧政策识别", "AutoGenerateAssetCardService_15", "taxc-tdm-business", new Object[0]);
         //获取操作结果
-        OperationResult fatalErrorOperateResult = OperationResultHelper.getFatalErrorOperateResult(operateName, errorMsgList, successMsg, size, successList);
-        return fatalErrorOperateResult;
+        return OperationResultHelper.getFatalErrorOperateResult(operateName, errorMsgList, successMsg, size, successList);
     }
 }

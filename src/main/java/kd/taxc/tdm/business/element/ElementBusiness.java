@@ -39,15 +39,15 @@ public class ElementBusiness {
 
 		List<Map<String, Object>> rs = new ArrayList<>(filterColumns.size());
 
-		for (Map<String, Object> i : filterColumns) {
-			for (DynamicObject j : dynamicObjects) {
-				String fieldNameDb = j.getString("fieldname");
-				String fieldName = i.get("fieldName").toString();
+		for (Map<String, Object> column : filterColumns) {
+			for (DynamicObject datasourceEntry : dynamicObjects) {
+				String fieldNameDb = datasourceEntry.getString("fieldname");
+				String fieldName = column.get("fieldName").toString();
 
 				// A column is added once for each entry it matches.
 				if (!fieldName.contains(".longnumber") && !fieldName.contains(".fullname")
 						&& (fieldName.startsWith(fieldNameDb + ".") || fieldName.equals(fieldNameDb))) {
-					rs.add(i);
+					rs.add(column);
 				}
 
 			}
@@ -81,15 +81,15 @@ public class ElementBusiness {
 		List<Map<String, Object>> rs = new ArrayList<>(filterColumns.size());
 
 		HashSet<String> keys = new HashSet<>(16);
-		for (Map<String, Object> i : filterColumns) {
+		for (Map<String, Object> column : filterColumns) {
 
-			String table = (String) i.get("entryEntity");
-			String fieldName = (String) i.get("fieldName");
+			String table = (String) column.get("entryEntity");
+			String fieldName = (String) column.get("fieldName");
 			// The first key is table plus the first field segment, e.g. table "entry" and
 			// "org.name" give "entry_org". If that key is absent, entity id plus the full field
 			// name is tried.
 			String key = table + "_" + fieldName.split("\\.")[0];
-			String entityId = (String) i.get("entityId");
+			String entityId = (String) column.get("entityId");
 
 			String key2 = entityId + "_" + fieldName;
 
@@ -114,11 +114,11 @@ public class ElementBusiness {
 
 			// Basedata captions keep their own text with dots removed. Other types take the
 			// bizsubname's second segment, e.g. "a.b" gives "b".
-			if ("basedata".equals(i.get("type"))) {
+			if ("basedata".equals(column.get("type"))) {
 
-				String caption = (String) i.get("fieldCaption");
+				String caption = (String) column.get("fieldCaption");
 
-				i.put("fieldCaption", caption.replaceAll("\\.", ""));
+				column.put("fieldCaption", caption.replaceAll("\\.", ""));
 
 			} else {
 
@@ -126,13 +126,13 @@ public class ElementBusiness {
 					bizSubName = bizSubName.split("\\.")[1];
 				}
 
-				i.put("fieldCaption", bizSubName);
+				column.put("fieldCaption", bizSubName);
 
 			}
 
 			// keys holds at most one column per key, and the first column seen wins.
 			if (isTwiceMatch && !keys.contains(key2)) {
-				rs.add(i);
+				rs.add(column);
 
 				keys.add(key2);
 
@@ -140,7 +140,7 @@ public class ElementBusiness {
 			}
 
 			if (!keys.contains(key)) {
-				rs.add(i);
+				rs.add(column);
 
 				keys.add(key);
 			}

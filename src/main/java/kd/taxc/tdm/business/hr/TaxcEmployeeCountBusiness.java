@@ -95,11 +95,10 @@ public class TaxcEmployeeCountBusiness {
 		QFilter q = new QFilter("countdate",">=",start);
 		q.and("countdate", "<=", end);
 		q.and("org","in",orgIds);
-		DynamicObject[] dyns = BusinessDataServiceHelper.load("tdm_employee_count",
+		return BusinessDataServiceHelper.load("tdm_employee_count",
 				"id,billno,billstatus,creator,modifier,auditor,auditdate,modifytime,createtime,"
 				+ "entryentity,org,countdate,headcount,note,entryentity.seq,entryentity.modifierfield,entryentity.modifydatefield",
 				new QFilter[] { q });
-		return dyns;
 	}
 	/**
 	 * 一个组织对应多个数据,取最新日期创建的数据

@@ -130,10 +130,9 @@ public class NoiseCalcService {
     public static final Set<String> getCalcDependKeys(ArrayList<String> calKeys) {
         // Collects the direct inputs of the given keys. The set can hold computed keys such as
         // cbfbs next to raw inputs.
-        Set<String> dependKyes = keyDependMap.entrySet().stream()
+        return keyDependMap.entrySet().stream()
             .filter(entry -> calKeys.contains(entry.getKey()))
             .flatMap(entry -> entry.getValue().stream()).collect(Collectors.toSet());
-        return dependKyes;
     }
 
 
@@ -154,9 +153,9 @@ public class NoiseCalcService {
                 if ("dwse".equals(calcKey)) {
                     Number cbfbs = (Number) valueMap.get("cbfbs");
                     if(cbfbs != null){
-                        Object o = calcDwse(month , cbfbs.intValue());
-                        resultMap.put(calcKey, o);
-                        valueMap.put(calcKey, o);
+                        Object value = calcDwse(month , cbfbs.intValue());
+                        resultMap.put(calcKey, value);
+                        valueMap.put(calcKey, value);
                     }
                 }else{
                     String temp = exprMap.get(calcKey);
@@ -166,9 +165,9 @@ public class NoiseCalcService {
                         // as the text true or false, which the ==true tests compare against.
                         temp = temp.replace("[" + depend + "]", valueMap.get(depend)!=null?valueMap.get(depend).toString():"0");
                     }
-                    Object o = NoiseCalcService.calcExpr(temp);
-                    resultMap.put(calcKey, o);
-                    valueMap.put(calcKey, o);
+                    Object value = NoiseCalcService.calcExpr(temp);
+                    resultMap.put(calcKey, value);
+                    valueMap.put(calcKey, value);
                 }
             }
         }
@@ -210,8 +209,7 @@ public class NoiseCalcService {
     private static String getValue(DynamicObjectCollection coll , String number){
         Optional<DynamicObject> assist = coll.stream().filter(item -> number.equals(item.getString("number"))).findFirst();
         if(assist.isPresent()){
-            DynamicObject object = assist.get();
-            return object.getString("fvalue1");
+            return assist.get().getString("fvalue1");
         }
         return "0";
     }

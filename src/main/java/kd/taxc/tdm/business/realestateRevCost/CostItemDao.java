@@ -37,7 +37,7 @@ public class CostItemDao {
 		QFilter[] filterArray = new QFilter[filterList.size()];
         int size = filterList.size();
         for (int i = 0; i < size; i++){
-            filterArray[i] = (QFilter)filterList.get(i);
+            filterArray[i] = filterList.get(i);
         }
 		// Results are sorted by number ascending.
 		return BusinessDataServiceHelper.load("tdm_costitem", selectProperties, filterArray,"number asc");
@@ -52,7 +52,7 @@ public class CostItemDao {
 		// Reads the table directly, so any row, whatever its status or number, marks the org as
 		// preset.
 		String querySql = "select distinct forgid from t_tdm_costitem";
-		Set<Long> needPresetTaxOrgId = (Set<Long>) DB.query(DBRoute.of("taxc"), querySql, new ResultSetHandler<Set<Long>>(){
+		return DB.query(DBRoute.of("taxc"), querySql, new ResultSetHandler<Set<Long>>(){
 
 			@Override
 			public Set<Long> handle(ResultSet rs) throws Exception {
@@ -64,6 +64,5 @@ public class CostItemDao {
 				return allTaxOrgIdSet;
 			}
 		});
-		return needPresetTaxOrgId;
 	}
 }

@@ -42,9 +42,9 @@ public class DevLandInfoBusiness {
             orgIds = hasPermOrgResult.getHasPermOrgs();
         }
         TaxResult<List<Long>> listTaxResult = TaxcMainDataServiceHelper.queryTaxcMainOrgIdByIsTaxpayer();
-        HashSet<Long> set1 =listTaxResult.getData() !=null ? new HashSet<>(listTaxResult.getData()):new HashSet<>();
-        HashSet<Long> set2 =orgIds !=null ?new HashSet<>(orgIds):new HashSet<>();
-        Sets.SetView<Long> intersection = Sets.intersection(set1,set2);
+        HashSet<Long> taxpayerOrgIdSet =listTaxResult.getData() !=null ? new HashSet<>(listTaxResult.getData()):new HashSet<>();
+        HashSet<Long> orgIdSet =orgIds !=null ?new HashSet<>(orgIds):new HashSet<>();
+        Sets.SetView<Long> intersection = Sets.intersection(taxpayerOrgIdSet,orgIdSet);
         return new ArrayList<>(intersection);
     }
 
@@ -71,19 +71,16 @@ public class DevLandInfoBusiness {
     }
 
     public static DynamicObjectCollection queryProjectByIds(ArrayList<Long> projectids) {
-        QFilter taxorg=new QFilter("id","in",projectids);
-        DynamicObjectCollection query = QueryServiceHelper.query(BASTAX_TAXPROJECT, "id,taxorg", new QFilter[]{taxorg});
-        return query;
+        QFilter idFilter=new QFilter("id","in",projectids);
+        return QueryServiceHelper.query(BASTAX_TAXPROJECT, "id,taxorg", new QFilter[]{idFilter});
     }
 
     /**
-     * The list holds stage ids, matched against the stage entity's own id despite the parameter
-     * name.
+     * The list holds stage ids, matched against the stage entity's own id.
      */
-    public static DynamicObjectCollection queryStageByIds(ArrayList<Long> projectids) {
-        QFilter taxorg=new QFilter("id","in",projectids);
-        DynamicObjectCollection query = QueryServiceHelper.query(BASTAX_STAGE, "id,taxproject", new QFilter[]{taxorg});
-        return query;
+    public static DynamicObjectCollection queryStageByIds(ArrayList<Long> stageIds) {
+        QFilter idFilter=new QFilter("id","in",stageIds);
+        return QueryServiceHelper.query(BASTAX_STAGE, "id,taxproject", new QFilter[]{idFilter});
     }
 
     /**

@@ -22,8 +22,7 @@ public class TaxTdmSkillBusiness {
         QFilter filter1 = new QFilter("modifytime", ">=", monthHead);
         QFilter filter2 = new QFilter("modifytime", "<=", monthEnd);
         QFilter filter3 = new QFilter("datasource", "=", ResManager.loadKDString("系统同步", "TaxTdmSkillBusiness_0", "taxc-tdm-business", new Object[0]));
-        DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_queryThisMonthRecording", "tdm_recording_voucher_new", "id", new QFilter[]{filter1,filter2,filter3}, null);
-        return rows;
+        return QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_queryThisMonthRecording", "tdm_recording_voucher_new", "id", new QFilter[]{filter1,filter2,filter3}, null);
     }
 
     public static DataSet querythisMonthBalance() {
@@ -34,9 +33,7 @@ public class TaxTdmSkillBusiness {
         QFilter filter2 = new QFilter("modifytime", "<=", monthEnd);
         QFilter filter3 = new QFilter("datasource", "=", ResManager.loadKDString("系统同步", "TaxTdmSkillBusiness_0", "taxc-tdm-business", new Object[0]));
 
-        DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_querythisMonthBalance", "tdm_balance_new", "id", new QFilter[]{filter1,filter2,filter3}, null);
-
-        return rows;
+        return QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_querythisMonthBalance", "tdm_balance_new", "id", new QFilter[]{filter1,filter2,filter3}, null);
     }
 
 
@@ -51,8 +48,7 @@ public class TaxTdmSkillBusiness {
         // vouchers and balances.
         QFilter filter3 = new QFilter("datasource", "=", "system");
 
-        DataSet rows = QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_querythisMonthAsset", "tdm_asset_data", "id", new QFilter[]{filter1,filter2,filter3}, null);
-        return rows;
+        return QueryServiceHelper.queryDataSet("TaxTdmSkillBusiness_querythisMonthAsset", "tdm_asset_data", "id", new QFilter[]{filter1,filter2,filter3}, null);
     }
 
 

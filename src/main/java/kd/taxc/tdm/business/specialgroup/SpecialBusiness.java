@@ -24,6 +24,6 @@ public class SpecialBusiness {
      * @return List
      */
     public static List<Long> getPermOrgOnThisPage(Long userId, String appId, String entityNum, String permItemId) {
-        return (List<Long>) TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(userId, appId, entityNum, permItemId).getData();
+        return TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(userId, appId, entityNum, permItemId).getData();
     }
 }

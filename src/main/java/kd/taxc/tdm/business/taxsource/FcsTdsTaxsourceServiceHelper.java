@@ -106,16 +106,14 @@ public class FcsTdsTaxsourceServiceHelper {
 		// 2 × unit price 50 = 10000.00. Otherwise, total price 200000 × housearea 100 / summed
 		// area 500 = 40000.00.
 		if (landplotratio.compareTo(BigDecimal.valueOf(0.5))<0) {
-			BigDecimal value = BigDecimalUtil.multiplyObject(housearea.multiply(BigDecimal.valueOf(2)), landunitprice, 2);
-			return value;
+			return BigDecimalUtil.multiplyObject(housearea.multiply(BigDecimal.valueOf(2)), landunitprice, 2);
 		}
 		//房地合一配置房源的面积
 		BigDecimal sumHousearea =
 				houseentryentity.stream().map(entry -> entry.getBigDecimal("housearea")).collect(Collectors.toList())
 						.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
-		BigDecimal value = BigDecimalUtil.divideObject(price.multiply(housearea), sumHousearea, 2) == null?
+		return BigDecimalUtil.divideObject(price.multiply(housearea), sumHousearea, 2) == null?
 				BigDecimal.ZERO:BigDecimalUtil.divideObject(price.multiply(housearea), sumHousearea, 2);
-		return value;
 	}
 	/**
 	 * 根据房产id，获取房产实体
@@ -123,10 +121,7 @@ public class FcsTdsTaxsourceServiceHelper {
 	 * @return
 	 */
 	public static DynamicObject findFcsTaxsource(Long id) {
-		DynamicObject fcsDynamicObject = 
-				BusinessDataServiceHelper.loadSingle(id, MetadataServiceHelper.getDataEntityType("tdm_fcs_basic_info"));
-
-		return fcsDynamicObject;
+		return BusinessDataServiceHelper.loadSingle(id, MetadataServiceHelper.getDataEntityType("tdm_fcs_basic_info"));
 	}
 	/**
 	 * 根据房产ids，获取房产实体
@@ -142,9 +137,8 @@ public class FcsTdsTaxsourceServiceHelper {
 				BusinessDataServiceHelper.load(fcsIds.toArray(),  MetadataServiceHelper.getDataEntityType("tdm_fcs_basic_info"));
 
 				 // If the same house is listed more than once, the first loaded object is kept.
-				 Map<Long, DynamicObject> fcsMaps = Arrays.asList(fcsDynamicObjects).stream().collect(Collectors.toMap(entry -> entry.getLong("id"),
+				 return Arrays.asList(fcsDynamicObjects).stream().collect(Collectors.toMap(entry -> entry.getLong("id"),
 						 fcs->fcs,(k1,k2)->k1));
-		return fcsMaps;
 	}
 	/**
 	 * 校验房产数据并写入应摊入土地价值变更分录，校验不通过时返回提示信息
@@ -241,8 +235,7 @@ public class FcsTdsTaxsourceServiceHelper {
 		DynamicObject fcsDynamicObject = findFcsTaxsource(fcsId);
 		// landtaxsource.id is 0 when no land is linked, which the overload treats as "nothing to
 		// update".
-		Map<Long,BigDecimal> valueMap =updateTdsFcsInfo(message,Long.valueOf(fcsDynamicObject.getLong("landtaxsource.id")),fcsId,fcsDynamicObject.getBigDecimal("area"));
-		return valueMap;
+		return updateTdsFcsInfo(message,Long.valueOf(fcsDynamicObject.getLong("landtaxsource.id")),fcsId,fcsDynamicObject.getBigDecimal("area"));
 	}
 	/**
 	 * @param stringBuilder 消息体
@@ -275,8 +268,7 @@ public class FcsTdsTaxsourceServiceHelper {
 					//将应摊入土地价值回写到房产变更分录
 					String msg = convert(updateCollection,fcsMaps.get(object.getLong("housenumber.id")),value,tdsId);
 					if (StringUtil.isNotEmpty(msg)) {
-						String tabLine = "\n";
-						stringBuilder.append(msg).append(tabLine);
+						stringBuilder.append(msg).append("\n");
 					}
 				}
 				// 保存土地实体的数据
@@ -427,14 +419,14 @@ public class FcsTdsTaxsourceServiceHelper {
 		if (CollectionUtils.isEmpty(bgentryentity)) {
 			startdate = selectAccount.getDate("acquiredate");
 		} else {
-			Optional<DynamicObject> bgdate = bgentryentity.stream().max(Comparator.comparing(entry->entry.getDate("bgdate")));
-			if (!bgdate.isPresent()) {
+			Optional<DynamicObject> bgdateOpt = bgentryentity.stream().max(Comparator.comparing(entry->entry.getDate("bgdate")));
+			if (!bgdateOpt.isPresent()) {
 				return;
 			}
-			Date bgdate1 = bgdate.get().getDate("bgdate");
+			Date bgdate = bgdateOpt.get().getDate("bgdate");
 			// Example: a latest bgdate in late March gives a start date of 1 April. If that is
 			// after the end date there is nothing to query and the house is left out.
-			startdate = DateUtils.getFirstDateOfMonth(DateUtils.addMonth(bgdate1, 1));
+			startdate = DateUtils.getFirstDateOfMonth(DateUtils.addMonth(bgdate, 1));
 			if (startdate.compareTo(enddate) > 0) {
 				return;
 			}
@@ -487,9 +479,9 @@ public class FcsTdsTaxsourceServiceHelper {
 		}
 	}
 	
-	private static void addEntity(List<DynamicObject> bgdate,
+	private static void addEntity(List<DynamicObject> bgdata,
 			DynamicObjectCollection bgentryentity, BigDecimal housevalue, BigDecimal equipmentvalue,BigDecimal ytrtvalue, BigDecimal bghireassertvalue) {
-		List<DynamicObject> sortBgdata = bgdate.stream().sorted(Comparator.comparing(entry -> entry.getDate("accountingperiod"))).collect(Collectors.toList());
+		List<DynamicObject> sortBgdata = bgdata.stream().sorted(Comparator.comparing(entry -> entry.getDate("accountingperiod"))).collect(Collectors.toList());
 		// 跳过开头与当前房产原值相同的变动
 		boolean existChanged = true;
 		for (DynamicObject object : sortBgdata) {

@@ -154,8 +154,7 @@ public class TsqtReductService {
         // Unlike queryMaxBndycjyfs, the mainId exclusion here is always applied.
         filter = filter.and(new QFilter("id", QCP.not_equals, mainId));
 
-        boolean exists = QueryServiceHelper.exists(ENTRY_NAME, new QFilter[]{filter});
-        return exists;
+        return QueryServiceHelper.exists(ENTRY_NAME, new QFilter[]{filter});
     }
 
     /**
@@ -204,17 +203,17 @@ public class TsqtReductService {
         DynamicObjectCollection data = QueryServiceHelper.query(SPECIAL_GROUP, "id,ssstartmonth,leavedate", new QFilter[]{filter});
         List<Long> ids = new ArrayList<>(data.size());
         int collectYear = DateUtils.getYearOfDate(startDate);
-        int startYear;
+        int sb3Year;
         for (DynamicObject datum : data) {
             Date ssstartmonth = datum.getDate("ssstartmonth");
             // The window ends one month before the third anniversary of ssstartmonth. Example: a
             // start in March of year Y ends in February of Y+3, so collect years up to Y+3 are
             // kept.
-            Date d1 = DateUtils.addYear(ssstartmonth, 3);
-            d1 = DateUtils.addMonth(d1, -1);
-            startYear = DateUtils.getYearOfDate(d1);
+            Date sb3 = DateUtils.addYear(ssstartmonth, 3);
+            sb3 = DateUtils.addMonth(sb3, -1);
+            sb3Year = DateUtils.getYearOfDate(sb3);
 
-            if (collectYear <= startYear) {
+            if (collectYear <= sb3Year) {
                 Date leavedate = datum.getDate("leavedate");
 
                 // Staff who have not left are always kept inside the window. Leavers are kept only
@@ -389,10 +388,10 @@ public class TsqtReductService {
         // Takes the latest bill ending before startDate, by start date; zero when there is none.
         QFilter dateFilter = new QFilter("enddate", QCP.less_than, startDate);
         QFilter filter = new QFilter("tsqttype", QCP.equals, tsqttype);
-        DynamicObjectCollection object = QueryServiceHelper.query(ENTRY_NAME, "dekcbzje",
+        DynamicObjectCollection rows = QueryServiceHelper.query(ENTRY_NAME, "dekcbzje",
                 new QFilter[]{orgFilter, dateFilter, filter}, "startdate desc");
 
-        return CollectionUtils.isNotEmpty(object) ? object.get(0).getBigDecimal("dekcbzje") : BigDecimal.ZERO;
+        return CollectionUtils.isNotEmpty(rows) ? rows.get(0).getBigDecimal("dekcbzje") : BigDecimal.ZERO;
     }
 
 

@@ -303,9 +303,7 @@ public abstract class AbstractExportDeclarationAlgorithm {
 
         // May return null if the service fails. Callers store that null, and getNullToZero later
         // reads it as 0.
-        BigDecimal exchangeRate = this.getExchangeRateFromCache(exchangeTableID, sourceCurrencyId, ExportDeclarationConstant.USD_CURRENCY_ID, convertMode, date);
-
-        return exchangeRate;
+        return this.getExchangeRateFromCache(exchangeTableID, sourceCurrencyId, ExportDeclarationConstant.USD_CURRENCY_ID, convertMode, date);
     }
 
     protected Long getExchangeTableID(Object extable) {

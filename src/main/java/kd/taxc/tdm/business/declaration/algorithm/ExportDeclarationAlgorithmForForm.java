@@ -2,7 +2,6 @@ package kd.taxc.tdm.business.declaration.algorithm;
 
 import java.util.Map;
 
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.resource.ResManager;
@@ -191,12 +190,12 @@ public class ExportDeclarationAlgorithmForForm extends AbstractExportDeclaration
      */
     protected void setValue(String key, Object value, int i) {
         DynamicObjectCollection entrys = model.getEntryEntity("entryentity");
-        ((DynamicObject) entrys.get(i)).set(key, value);
+        entrys.get(i).set(key, value);
     }
 
     protected Object getValue(String key, int i) {
         DynamicObjectCollection entrys = model.getDataEntity(true).getDynamicObjectCollection("entryentity");
-        return ((DynamicObject) entrys.get(i)).get(key);
+        return entrys.get(i).get(key);
     }
 
     protected int getEntrySize() {

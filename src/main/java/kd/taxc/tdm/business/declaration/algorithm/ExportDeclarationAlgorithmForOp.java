@@ -41,12 +41,12 @@ public class ExportDeclarationAlgorithmForOp extends AbstractExportDeclarationAl
 
     protected void setValue(String key, Object value, int i) {
         DynamicObjectCollection entrys = model.getDynamicObjectCollection("entryentity");
-        ((DynamicObject) entrys.get(i)).set(key, value);
+        entrys.get(i).set(key, value);
     }
 
     protected Object getValue(String key, int i) {
         DynamicObjectCollection entrys = model.getDynamicObjectCollection("entryentity");
-        return ((DynamicObject) entrys.get(i)).get(key);
+        return entrys.get(i).get(key);
     }
 
     protected int getEntrySize() {
