@@ -43,20 +43,20 @@ public class VoucherDataCalculateService implements IDataCalculateService {
             DynamicObjectCollection resultLogList = DataCompareDataBusiness.queryRetryResultLogList(resultId);
             DataCompareConfig config = DataCompareEnum.getEnum(dataCompareParams.getSchemeId()).getConfig();
             List<DataCompareTaskParams> taskParamsList = resultLogList.stream().map(v -> {
-                Map map = SerializationUtils.fromJsonString(v.getString("datarange_tag"), Map.class);
+                Map dataRange = SerializationUtils.fromJsonString(v.getString("datarange_tag"), Map.class);
                 VoucherDataCompareTaskParams voucherTaskParams = new VoucherDataCompareTaskParams(config);
-                voucherTaskParams.setLogId(ObjectUtils.toLong(map.get("logId")));
+                voucherTaskParams.setLogId(ObjectUtils.toLong(dataRange.get("logId")));
                 voucherTaskParams.setResultId(resultId);
                 voucherTaskParams.setSchemeId(dataCompareParams.getSchemeId());
-                voucherTaskParams.setOrgId(ObjectUtils.toLong(map.get("orgId")));
-                voucherTaskParams.setBookTypeId(ObjectUtils.toLong(map.get("bookTypeId")));
-                voucherTaskParams.setPeriodId(ObjectUtils.toLong(map.get("periodId")));
-                voucherTaskParams.setOrgName((String) map.get("orgName"));
-                voucherTaskParams.setBookTypeName((String) map.get("bookTypeName"));
+                voucherTaskParams.setOrgId(ObjectUtils.toLong(dataRange.get("orgId")));
+                voucherTaskParams.setBookTypeId(ObjectUtils.toLong(dataRange.get("bookTypeId")));
+                voucherTaskParams.setPeriodId(ObjectUtils.toLong(dataRange.get("periodId")));
+                voucherTaskParams.setOrgName((String) dataRange.get("orgName"));
+                voucherTaskParams.setBookTypeName((String) dataRange.get("bookTypeName"));
                 // This cast throws ClassCastException if the parsed JSON value is not an Integer.
-                voucherTaskParams.setPeriodNumber((Integer) map.get("periodNumber"));
-                voucherTaskParams.setRootAccountNumbers((List<String>) map.get("rootAccountNumbers"));
-                voucherTaskParams.setAccountTableId(ObjectUtils.toLong(map.get("accountTableId")));
+                voucherTaskParams.setPeriodNumber((Integer) dataRange.get("periodNumber"));
+                voucherTaskParams.setRootAccountNumbers((List<String>) dataRange.get("rootAccountNumbers"));
+                voucherTaskParams.setAccountTableId(ObjectUtils.toLong(dataRange.get("accountTableId")));
                 voucherTaskParams.setRetry(true);
                 return voucherTaskParams;
             }).collect(Collectors.toList());
